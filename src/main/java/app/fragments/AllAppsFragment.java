@@ -1,0 +1,470 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.ralveza.teal.and.black.iconpack.R;
+import com.ralveza.teal.and.black.iconpack.activities.MainActivity;
+import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
+
+import adapters.AppListAdapter;
+import ads.AdError;
+import ads.AdInitializer;
+import ads.AdLoadError;
+import ads.AdRequest;
+import ads.AdResponse;
+import helpers.IntroHelper;
+import interstitial.InterstitialAd;
+import interstitial.InterstitialAdLoadCallback;
+import items.AppInfo;
+import listeners.AppSelectionListener;
+import preferences.SettingsStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the category pager and a list of selected apps, and receives selection changes through
+ * updateApp. It also keeps one interstitial preloaded, which is shown when certain tabs are
+ * selected.
+ */
+public class AllAppsFragment extends Fragment implements AppSelectionListener {
+
+    private RecyclerView recyclerView;
+    private StaggeredGridLayoutManager layoutManager;
+    /**
+     * Holds an ad only while it is ready to show. Null means none is ready, and the show path
+     * checks for null before use.
+     */
+    private InterstitialAd interstitialAd;
+
+    /**
+     * The list starts with at most one item, MainActivity.selectedApp, so with nothing selected
+     * the adapter begins empty. The current orientation is passed in here, and
+     * onConfigurationChanged keeps it up to date afterwards.
+     */
+    @SuppressLint("StringFormatInvalid")
+    private void loadAdapter() {
+        List<AppInfo> items = new ArrayList<>();
+        Resources res = D1().getResources();
+        if (MainActivity.selectedApp != null)
+            items.add(MainActivity.selectedApp);
+        AppListAdapter adapter = new AppListAdapter(D1(), items, res.getConfiguration().orientation);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Requests one interstitial. Each outcome clears interstitialAd before anything else, so a
+     * dismissed or failed ad is never kept around to be shown again.
+     */
+    private void loadInterstitial() {
+        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        InterstitialAd.load(D1(),
+                Z().getString(R.string.admob_interstitial_id),
+                adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        // The field is set before the callback, so the callback always clears this
+                        // same field.
+                        interstitialAd = ad;
+                        interstitialAd.setCallback(new AdResponse() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Preload the next interstitial once this one is closed
+                                interstitialAd = null;
+                                // After a dismissal the next ad starts loading at once, so one may
+                                // be ready for the next qualifying tab.
+                                loadInterstitial();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // A failed show clears the ad without reloading. No further
+                                // interstitial is ready until another load is started.
+                                interstitialAd = null;
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull AdLoadError loadAdError) {
+                        // A failed load starts a new request immediately, with no delay and no
+                        // limit on attempts.
+                        interstitialAd = null;
+                        loadInterstitial();
+                    }
+                });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_all_my_apps, container, false);
+
+        recyclerView = v.findViewById(R.id.recyclerview);
+        // Initialisation runs before the first load request on the next line.
+        AdInitializer.initialize(D1());
+        loadInterstitial();
+
+        // The shadow view is optional in the layout; the null check keeps layouts without it
+        // working.
+        if (!SettingsStore.get(D1()).isShadowEnabled()) {
+            View shadow = v.findViewById(R.id.shadow);
+            if (shadow != null) shadow.setVisibility(View.GONE);
+        }
+
+        TabLayout mTabLayout = (TabLayout) v.findViewById(R.id.mTab_ID);
+        ViewPager2 mViewPage = (ViewPager2) v.findViewById(R.id.mViewpager_ID);
+        // Tab order here must match onConfigureTab and PagerAdapter.createFragment. All three map
+        // the same index to the same title and page, 0 to 29.
+        mTabLayout.f(mTabLayout.B().s("New Releases"), 0);
+        mTabLayout.f(mTabLayout.B().s("Popular"), 1);
+        mTabLayout.f(mTabLayout.B().s("Glass Orbs"), 2);
+        mTabLayout.f(mTabLayout.B().s("Black and"), 3);
+        mTabLayout.f(mTabLayout.B().s("Flat Black"), 4);
+        mTabLayout.f(mTabLayout.B().s("And Black"), 5);
+        mTabLayout.f(mTabLayout.B().s("Shiny"), 6);
+        mTabLayout.f(mTabLayout.B().s("Shiny Black"), 7);
+        mTabLayout.f(mTabLayout.B().s("2 Colors"), 8);
+        mTabLayout.f(mTabLayout.B().s("3D Flat"), 9);
+        mTabLayout.f(mTabLayout.B().s("3D Shiny"), 10);
+        mTabLayout.f(mTabLayout.B().s("Wicked"), 11);
+        mTabLayout.f(mTabLayout.B().s("Oreo P1"), 12);
+        mTabLayout.f(mTabLayout.B().s("Oreo P2"), 13);
+        mTabLayout.f(mTabLayout.B().s("Cracked"), 14);
+        mTabLayout.f(mTabLayout.B().s("Half Light"), 15);
+        mTabLayout.f(mTabLayout.B().s("Bright"), 16);
+        mTabLayout.f(mTabLayout.B().s("Inverted"), 17);
+        mTabLayout.f(mTabLayout.B().s("Plain"), 18);
+        mTabLayout.f(mTabLayout.B().s("Masked"), 19);
+        mTabLayout.f(mTabLayout.B().s("Flag"), 20);
+        mTabLayout.f(mTabLayout.B().s("Misc"), 21);
+        mTabLayout.f(mTabLayout.B().s("Style 1"), 22);
+        mTabLayout.f(mTabLayout.B().s("Style 2"), 23);
+        mTabLayout.f(mTabLayout.B().s("Style 3"), 24);
+        mTabLayout.f(mTabLayout.B().s("Style 4"), 25);
+        mTabLayout.f(mTabLayout.B().s("Style 5"), 26);
+        mTabLayout.f(mTabLayout.B().s("Style 6"), 27);
+        mTabLayout.f(mTabLayout.B().s("Style 7"), 28);
+        mTabLayout.f(mTabLayout.B().s("Style 8"), 29);
+
+        // The pager's 30 pages must line up one to one with the 30 tabs above.
+        PagerAdapter pagerAdapter = new PagerAdapter(this);
+        mViewPage.setAdapter(pagerAdapter);
+
+        // Sets each title by position again. A position with no branch would leave its tab with no
+        // text.
+        TabLayoutMediator mediator = new TabLayoutMediator(mTabLayout, mViewPage, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+                if (position == 0) {
+                    tab.s("New Releases");
+                }
+                if (position == 1) {
+                    tab.s("Popular");
+                }
+                if (position == 2) {
+                    tab.s("Glass Orbs");
+                }
+                if (position == 3) {
+                    tab.s("Black and");
+                }
+                if (position == 4) {
+                    tab.s("Flat Black");
+                }
+                if (position == 5) {
+                    tab.s("And Black");
+                }
+                if (position == 6) {
+                    tab.s("Shiny");
+                }
+                if (position == 7) {
+                    tab.s("Shiny Black");
+                }
+                if (position == 8) {
+                    tab.s("2 Colors");
+                }
+                if (position == 9) {
+                    tab.s("3D Flat");
+                }
+                if (position == 10) {
+                    tab.s("3D Shiny");
+                }
+                if (position == 11) {
+                    tab.s("Wicked");
+                }
+                if (position == 12) {
+                    tab.s("Oreo P1");
+                }
+                if (position == 13) {
+                    tab.s("Oreo P2");
+                }
+                if (position == 14) {
+                    tab.s("Cracked");
+                }
+                if (position == 15) {
+                    tab.s("Half Light");
+                }
+                if (position == 16) {
+                    tab.s("Bright");
+                }
+                if (position == 17) {
+                    tab.s("Inverted");
+                }
+                if (position == 18) {
+                    tab.s("Plain");
+                }
+                if (position == 19) {
+                    tab.s("Masked");
+                }
+                if (position == 20) {
+                    tab.s("Flag");
+                }
+                if (position == 21) {
+                    tab.s("Misc");
+                }
+                if (position == 22) {
+                    tab.s("Style 1");
+                }
+                if (position == 23) {
+                    tab.s("Style 2");
+                }
+                if (position == 24) {
+                    tab.s("Style 3");
+                }
+                if (position == 25) {
+                    tab.s("Style 4");
+                }
+                if (position == 26) {
+                    tab.s("Style 5");
+                }
+                if (position == 27) {
+                    tab.s("Style 6");
+                }
+                if (position == 28) {
+                    tab.s("Style 7");
+                }
+                if (position == 29) {
+                    tab.s("Style 8");
+                }
+            }
+        });
+        mediator.a();
+        // The first override keeps the pager in step with the selected tab and may show the
+        // interstitial. The other two do nothing.
+        mTabLayout.d(new TabLayout.d_2() {
+            @Override
+            public void c(TabLayout.Tab tab) {
+                mViewPage.setCurrentItem(tab.g());
+                // Selecting certain tabs shows the preloaded interstitial, if any
+                if ((tab.g() == 3 || tab.g() == 7 || tab.g() == 3 ||
+                        tab.g() == 11 || tab.g() == 15 || tab.g() == 19 ||
+                        tab.g() == 23 || tab.g() == 27) && interstitialAd != null)
+                    interstitialAd.show(D1());
+
+            }
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+        });
+        // The pager always opens on the first page, whatever was selected before.
+        mViewPage.setCurrentItem(0);
+
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // The column count is read from resources so that it can differ by configuration.
+        layoutManager = new StaggeredGridLayoutManager(
+                D1().getResources().getInteger(R.integer.home_column_count),
+                StaggeredGridLayoutManager.VERTICAL);
+
+        // Adapter changes never resize the RecyclerView itself, so layout can skip measuring it
+        // again.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(layoutManager);
+
+        IconPackConfig.CardStyle cardStyle = IconPackConfig.getOptions().getCardStyle();
+        // Flat cards get padding on the left and top only; the right and bottom stay 0.
+        if (cardStyle == IconPackConfig.CardStyle.FLAT) {
+            final Resources res = D1().getResources();
+            int cardPadding = res.getDimensionPixelSize(R.dimen.card_margin);
+            recyclerView.setPadding(cardPadding, cardPadding, 0, 0);
+        }
+
+        // The adapter is set only after the layout manager, so the first layout already uses the
+        // grid.
+        loadAdapter();
+    }
+
+    @Override
+    public void showIntro() {
+        // Requires loadAdapter to have run. Before that getAdapter() returns null, and the cast
+        // and getItems() call would fail.
+        if (D1().getResources().getBoolean(R.bool.show_intro))
+            IntroHelper.show(D1(), recyclerView, layoutManager,
+                    ((AppListAdapter) recyclerView.getAdapter()).getItems());
+    }
+
+    class PagerAdapter extends FragmentStateAdapter {
+        public PagerAdapter(AllAppsFragment fragment) {
+            super(fragment);
+        }
+
+        @NonNull
+        @Override
+        public Fragment createFragment(int position) {
+            Fragment fragment = null;
+            if (position == 0)
+                fragment = new NewReleasesFragment();
+            if (position == 1)
+                fragment = new PopularFragment();
+            if (position == 2)
+                fragment = new GlassOrbsFragment();
+            if (position == 3)
+                fragment = new BlackAndFragment();
+            if (position == 4)
+                fragment = new FlatBlackFragment();
+            if (position == 5)
+                fragment = new AndBlackFragment();
+            if (position == 6)
+                fragment = new ShinyFragment();
+            if (position == 7)
+                fragment = new ShinyBlackFragment();
+            if (position == 8)
+                fragment = new TwoColorsFragment();
+            if (position == 9)
+                fragment = new Flat3DFragment();
+            if (position == 10)
+                fragment = new Shiny3DFragment();
+            if (position == 11)
+                fragment = new WickedFragment();
+            if (position == 12)
+                fragment = new OreoP1Fragment();
+            if (position == 13)
+                fragment = new OreoP2Fragment();
+            if (position == 14)
+                fragment = new CrackedFragment();
+            if (position == 15)
+                fragment = new HalfLightFragment();
+            if (position == 16)
+                fragment = new BrightFragment();
+            if (position == 17)
+                fragment = new InvertedFragment();
+            if (position == 18)
+                fragment = new PlainFragment();
+            if (position == 19)
+                fragment = new MaskedFragment();
+            if (position == 20)
+                fragment = new FlagFragment();
+            if (position == 21)
+                fragment = new MiscFragment();
+            if (position == 22)
+                fragment = new NativeAdStyle1Fragment();
+            if (position == 23)
+                fragment = new NativeAdStyle2Fragment();
+            if (position == 24)
+                fragment = new NativeAdStyle3Fragment();
+            if (position == 25)
+                fragment = new NativeAdStyle4Fragment();
+            if (position == 26)
+                fragment = new NativeStyle5Fragment();
+            if (position == 27)
+                fragment = new NativeStyle6Fragment();
+            if (position == 28)
+                fragment = new NativeAdStyle7Fragment();
+            if (position == 29)
+                fragment = new NativeAdStyle8Fragment();
+            return fragment;
+        }
+
+        @Override
+        public int getItemCount() {
+            // This must equal the number of tabs and of createFragment branches.
+            return 30;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // The adapter is null if the configuration changes before onViewCreated has set it.
+        AppListAdapter adapter = (AppListAdapter) recyclerView.getAdapter();
+        if (adapter != null)
+            adapter.updateOrientation(newConfig.orientation);
+    }
+
+    @Override
+    public void updateApp(AppInfo appInfo) {
+        // Calls that arrive before the view or adapter exist are ignored.
+        if (recyclerView == null) return;
+        if (recyclerView.getAdapter() == null) return;
+
+        if (appInfo != null) {
+            AppListAdapter adapter = (AppListAdapter) recyclerView.getAdapter();
+
+            // The badge text at the current position is set from MainActivity.badgeCount and then
+            // hidden.
+            if (IconPackConfig.getOptions().isBadgeEnabled()) {
+                int pos = adapter.getCurrentPosition();
+                // A current position of -1, or one past the end, is skipped rather than indexed.
+                if (pos >= 0 && pos < adapter.getItemCount()) {
+                    adapter.getItem(pos).setBadgeText(String.valueOf(MainActivity.badgeCount));
+                    adapter.getItem(pos).setBadgeVisible(false);
+                    adapter.m(pos);
+                }
+            }
+
+            // This is the only place the list grows, and only when findAppPosition() reports a
+            // negative position.
+            if (adapter.findAppPosition() < 0)
+                adapter.addApp(appInfo);
+
+        } else {
+
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
+            // Above 8 items the whole list is refreshed and the per-position update below is
+            // skipped.
+            if (adapter.getItemCount() > 8) {
+                adapter.notifyDataSetChanged();
+                return;
+            }
+
+            // A single-item refresh is done only for an AppListAdapter at a valid selected
+            // position.
+            if (adapter instanceof AppListAdapter) {
+                int pos = ((AppListAdapter) adapter).getSelectedPosition();
+                if (pos >= 0 && pos < adapter.getItemCount())
+                    adapter.m(pos);
+            }
+        }
+    }
+}

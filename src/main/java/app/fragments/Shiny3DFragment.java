@@ -1,0 +1,94 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.ralveza.teal.and.black.iconpack.R;
+
+import adinit.AdEvent;
+import adinit.AdListener;
+import ads.AdInitializer;
+import ads.AdRequest;
+import ads.NativeAdLoader;
+import adtemplates.AdStyles;
+
+/**
+ * Tab page for one icon style; toString returns the label text "3D Shiny".
+ */
+public class Shiny3DFragment extends Fragment {
+
+    @Nullable
+    @Override
+    // Initiating the views on the screen and attaching actions
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        // attachToRoot is false because the container adds the view itself; V is also captured by
+        // the ad callback below.
+        View V = inflater.inflate(R.layout.activity_fragment10, container, false);
+
+        // Every init event is ignored, and the ad request below is sent without waiting for this.
+        AdInitializer.initialize(requireActivity(), new AdListener() {
+            @Override
+            public void onAdEvent(@NonNull AdEvent event) {
+
+            }
+        });
+
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(requireActivity(), getString(R.string.native_id))
+                .withListener(new NativeAd.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(@Nullable NativeAd nativeAd) {
+
+                        AdStyles stylesBuilder = new AdStyles.AdStylesBuilder()
+                                .build();
+                        // activity_fragment10 must contain my_template30, or setStyles fails on a
+                        // null view.
+                        TemplateView template = V.findViewById(R.id.my_template30);
+                        template.setStyles(stylesBuilder);
+                        if (nativeAd != null) {
+                            template.setNativeAd(nativeAd);
+                            template.setVisibility(View.VISIBLE);
+                        } else {
+                            // A null ad hides the template so no empty frame stays on screen.
+                            template.setVisibility(View.GONE);
+                        }
+                    }
+                })
+                .build();
+
+        adLoader.loadAd(new AdRequest.AdRequestBuilder().build());
+
+        return V;
+    }
+
+    // Opens the URL stored in the view's tag in a browser
+    public void openBrowser(View view) {
+        // The tag must be a non-null String holding a URL; another tag type throws
+        // ClassCastException.
+        String siteUrl = (String) view.getTag();
+        final Intent launchBrowser = new Intent();
+        launchBrowser.setAction(Intent.ACTION_VIEW);
+        // Limits handlers to activities that accept browsable links; with none installed,
+        // startActivity throws ActivityNotFoundException.
+        launchBrowser.addCategory(Intent.CATEGORY_BROWSABLE);
+        launchBrowser.setData(Uri.parse(siteUrl));
+        startActivity(launchBrowser);
+
+    }
+
+    @Override
+    public String toString() {
+        return "3D Shiny";
+    }
+}

@@ -1,0 +1,119 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.ralveza.teal.and.black.iconpack.R;
+
+/**
+ * Page with two native ad slots, each filled by its own loader. toString gives the fixed label
+ * "Shiny".
+ */
+public class ShinyFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.activity_fragment6, container, false);
+
+
+        // The completion listener is empty, so the first request is sent without waiting for
+        // initialization.
+        MobileAds.initialize(D1(),
+                new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+                    }
+                });
+
+        // The first slot uses native_id and shows its result in my_template23.
+        AdLoader adLoader =
+                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                        .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                            @Override
+                            public void onNativeAdLoaded(NativeAd ad) {
+                                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                                // root is captured from onCreateView; each template is looked up
+                                // only when its ad arrives.
+                                TemplateView template = root.findViewById(R.id.my_template23);
+                                template.setStyles(styles);
+                                // A null ad hides only its own slot; the other slot is unaffected.
+                                if (ad != null) {
+                                    template.setNativeAd(ad);
+                                    template.setVisibility(View.VISIBLE);
+                                } else {
+                                    template.setVisibility(View.GONE);
+                                }
+                            }
+                        })
+                        .build();
+
+        adLoader.loadAd(new AdRequest.Builder().build());
+
+        // Second initialize call, also with an empty listener. The second request does not wait
+        // for it either.
+        MobileAds.initialize(D1(),
+                new OnInitializationCompleteListener() {
+                    @Override
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
+                    }
+                });
+
+        // The second slot uses native_id2 and shows its result in my_template24. The two loads
+        // finish independently and in any order.
+        AdLoader adLoader2 =
+                new AdLoader.Builder(D1(), getString(R.string.native_id2))
+                        .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                            @Override
+                            public void onNativeAdLoaded(NativeAd ad) {
+                                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                                TemplateView template = root.findViewById(R.id.my_template24);
+                                template.setStyles(styles);
+                                if (ad != null) {
+                                    template.setNativeAd(ad);
+                                    template.setVisibility(View.VISIBLE);
+                                } else {
+                                    template.setVisibility(View.GONE);
+                                }
+                            }
+                        })
+                        .build();
+
+        adLoader2.loadAd(new AdRequest.Builder().build());
+
+        return root;
+    }
+
+    public void openBrowser(View v) {
+        // The clicked view's tag must be a String URL. Any other tag type throws
+        // ClassCastException.
+        String url = (String) v.getTag();
+
+        Intent launchBrowser = new Intent();
+        launchBrowser.setAction(Intent.ACTION_VIEW);
+        launchBrowser.addCategory(Intent.CATEGORY_BROWSABLE);
+        launchBrowser.setData(Uri.parse(url));
+
+        // If no installed app accepts a browsable VIEW for this URI, startActivity throws
+        // ActivityNotFoundException.
+        startActivity(launchBrowser);
+    }
+
+    @Override
+    public String toString() {
+        return "Shiny";
+    }
+}
