@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import viewutils.GridColumnUpdater;
+import helpers.GridColumnUpdater;
 
 import com.ralveza.teal.and.black.iconpack.R;
 import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
@@ -38,7 +38,7 @@ public class AboutFragment extends Fragment {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             paddingPx = D1().getResources().getDimensionPixelSize(R.dimen.content_padding);
 
-            if (IconPackConfig.getOptions().getPortraitLayoutMode() == IconPackConfig.PortraitLayoutMode.PORTRAIT_FLAT_LANDSCAPE_FLAT) {
+            if (IconPackConfig.getOptions().getPortraitLayout() == IconPackConfig.PortraitLayoutMode.PORTRAIT_FLAT_LANDSCAPE_FLAT) {
                 paddingPx = D1().getResources().getDimensionPixelSize(R.dimen.card_margin);
             }
         }
@@ -83,7 +83,7 @@ public class AboutFragment extends Fragment {
         updatePadding(newConfig.orientation);
 
         // The column count is read again from resources after the configuration change.
-        GridColumnUpdater.update(recyclerView, D1().getResources().getInteger(R.integer.about_column_count));
+        GridColumnUpdater.setSpanCount(recyclerView, D1().getResources().getInteger(R.integer.about_column_count));
 
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Hosts the category pager and a list of selected apps, and receives selection changes through
- * updateApp. It also keeps one interstitial preloaded, which is shown when certain tabs are
+ * onCardChanged. It also keeps one interstitial preloaded, which is shown when certain tabs are
  * selected.
  */
 public class AllAppsFragment extends Fragment implements AppSelectionListener {
@@ -55,7 +55,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
     private InterstitialAd interstitialAd;
 
     /**
-     * The list starts with at most one item, MainActivity.selectedApp, so with nothing selected
+     * The list starts with at most one item, MainActivity.extraCard, so with nothing selected
      * the adapter begins empty. The current orientation is passed in here, and
      * onConfigurationChanged keeps it up to date afterwards.
      */
@@ -63,8 +63,8 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
     private void loadAdapter() {
         List<AppInfo> items = new ArrayList<>();
         Resources res = D1().getResources();
-        if (MainActivity.selectedApp != null)
-            items.add(MainActivity.selectedApp);
+        if (MainActivity.extraCard != null)
+            items.add(MainActivity.extraCard);
         AppListAdapter adapter = new AppListAdapter(D1(), items, res.getConfiguration().orientation);
         recyclerView.setAdapter(adapter);
     }
@@ -128,7 +128,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
 
         // The shadow view is optional in the layout; the null check keeps layouts without it
         // working.
-        if (!SettingsStore.get(D1()).isShadowEnabled()) {
+        if (!SettingsStore.getInstance(D1()).isShadowEnabled()) {
             View shadow = v.findViewById(R.id.shadow);
             if (shadow != null) shadow.setVisibility(View.GONE);
         }
@@ -327,10 +327,10 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
     @Override
     public void showIntro() {
         // Requires loadAdapter to have run. Before that getAdapter() returns null, and the cast
-        // and getItems() call would fail.
+        // and findFirstCardView() call would fail.
         if (D1().getResources().getBoolean(R.bool.show_intro))
-            IntroHelper.show(D1(), recyclerView, layoutManager,
-                    ((AppListAdapter) recyclerView.getAdapter()).getItems());
+            IntroHelper.showHomeIntro(D1(), recyclerView, layoutManager,
+                    ((AppListAdapter) recyclerView.getAdapter()).findFirstCardView());
     }
 
     class PagerAdapter extends FragmentStateAdapter {
@@ -419,11 +419,11 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
         // The adapter is null if the configuration changes before onViewCreated has set it.
         AppListAdapter adapter = (AppListAdapter) recyclerView.getAdapter();
         if (adapter != null)
-            adapter.updateOrientation(newConfig.orientation);
+            adapter.setOrientation(newConfig.orientation);
     }
 
     @Override
-    public void updateApp(AppInfo appInfo) {
+    public void onCardChanged(AppInfo appInfo) {
         // Calls that arrive before the view or adapter exist are ignored.
         if (recyclerView == null) return;
         if (recyclerView.getAdapter() == null) return;
@@ -431,22 +431,22 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
         if (appInfo != null) {
             AppListAdapter adapter = (AppListAdapter) recyclerView.getAdapter();
 
-            // The badge text at the current position is set from MainActivity.badgeCount and then
-            // hidden.
-            if (IconPackConfig.getOptions().isBadgeEnabled()) {
-                int pos = adapter.getCurrentPosition();
+            // The badge text at the current position is set from MainActivity.appliedIconCount
+            // and then hidden.
+            if (IconPackConfig.getOptions().isApplied()) {
+                int pos = adapter.findIconsPosition();
                 // A current position of -1, or one past the end, is skipped rather than indexed.
                 if (pos >= 0 && pos < adapter.getItemCount()) {
-                    adapter.getItem(pos).setBadgeText(String.valueOf(MainActivity.badgeCount));
-                    adapter.getItem(pos).setBadgeVisible(false);
+                    adapter.getItem(pos).setDescription(String.valueOf(MainActivity.appliedIconCount));
+                    adapter.getItem(pos).setActive(false);
                     adapter.m(pos);
                 }
             }
 
-            // This is the only place the list grows, and only when findAppPosition() reports a
+            // This is the only place the list grows, and only when findCardPosition() reports a
             // negative position.
-            if (adapter.findAppPosition() < 0)
-                adapter.addApp(appInfo);
+            if (adapter.findCardPosition() < 0)
+                adapter.addCard(appInfo);
 
         } else {
 
@@ -461,7 +461,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
             // A single-item refresh is done only for an AppListAdapter at a valid selected
             // position.
             if (adapter instanceof AppListAdapter) {
-                int pos = ((AppListAdapter) adapter).getSelectedPosition();
+                int pos = ((AppListAdapter) adapter).findRemovablePosition();
                 if (pos >= 0 && pos < adapter.getItemCount())
                     adapter.m(pos);
             }

@@ -37,12 +37,12 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
 
     @SuppressLint("StringFormatInvalid")
     private void setupAdapter() {
-        // The list holds at most the one entry from MainActivity.appInfo. When that is null the
+        // The list holds at most the one entry from MainActivity.extraCard. When that is null the
         // adapter starts with an empty list.
         List<AppInfo> appsAll = new ArrayList<>();
         Resources res = D1().getResources();
 
-        AppInfo info = MainActivity.appInfo;
+        AppInfo info = MainActivity.extraCard;
         if (info != null) {
             appsAll.add(info);
         }
@@ -99,7 +99,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
     public void showIntro() {
         // Requires setupAdapter to have attached an AppListAdapter already.
         if (D1().getResources().getBoolean(R.bool.show_intro))
-            IntroHelper.showIntro(D1(), appsList, layoutManager, ((AppListAdapter)appsList.getAdapter()).getIntroTarget());
+            IntroHelper.showHomeIntro(D1(), appsList, layoutManager, ((AppListAdapter)appsList.getAdapter()).findFirstCardView());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
     }
 
     @Override
-    public void onAppSelected(AppInfo info) {
+    public void onCardChanged(AppInfo info) {
         // Callbacks arriving before the view or the adapter exists are ignored.
         if (appsList == null) return;
 
@@ -122,30 +122,30 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
         if (info != null) {
             AppListAdapter adapter = (AppListAdapter) appsList.getAdapter();
 
-            if (IconPackConfig.getOptions().isItemUpdateEnabled()) {
-                int oldPos = adapter.getRefreshPosition();
+            if (IconPackConfig.getOptions().isApplied()) {
+                int oldPos = adapter.findIconsPosition();
                 // Only positions 0 to itemCount-1 are touched, so a refresh position of -1 updates
                 // nothing.
                 if (oldPos >= 0 && oldPos < adapter.getItemCount()) {
-                    // The row's description becomes the text form of MainActivity.itemValue, e.g.
-                    // 42 gives "42".
-                    adapter.getItem(oldPos).setDescription(String.valueOf(MainActivity.itemValue));
-                    adapter.getItem(oldPos).setLoading(false);
+                    // The row's description becomes the text form of MainActivity.appliedIconCount,
+                    // e.g. 42 gives "42".
+                    adapter.getItem(oldPos).setDescription(String.valueOf(MainActivity.appliedIconCount));
+                    adapter.getItem(oldPos).setActive(false);
                     adapter.m(oldPos);
                 }
             }
 
             // A negative position means no app info row exists yet; this stops a second one being
             // added.
-            if (adapter.getAppInfoPosition() < 0)
-                adapter.addAppInfo(info);
+            if (adapter.findCardPosition() < 0)
+                adapter.addCard(info);
         } else {
             // larger lists are refreshed as a whole
             if (adapterBasic.getItemCount() > 8)
                 adapterBasic.notifyDataSetChanged();
             else if (adapterBasic instanceof AppListAdapter) {
                 AppListAdapter adapter = (AppListAdapter) adapterBasic;
-                int pos = adapter.getStatusPosition();
+                int pos = adapter.findRemovablePosition();
                 // Same bounds rule as above; a status position of -1 leaves the list as is.
                 if (pos >= 0 && pos < adapter.getItemCount())
                     adapter.m(pos);

@@ -28,7 +28,7 @@ import com.ralveza.teal.and.black.iconpack.R;
 import adapters.FaqListAdapter;
 import helpers.FastScrollHelper;
 import items.FaqItem;
-import keyboard.KeyboardUtil;
+import helpers.KeyboardUtil;
 import logging.Logger;
 import preferences.SettingsStore;
 import tasks.AsyncLoadTask;

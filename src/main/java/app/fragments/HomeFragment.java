@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements AppSelectionListener {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         recyclerView = view.findViewById(R.id.recyclerview);
 
-        if (!SettingsStore.get(requireActivity()).isShadowEnabled()) {
+        if (!SettingsStore.getInstance(requireActivity()).isShadowEnabled()) {
             View shadow = view.findViewById(R.id.shadow);
             // Some layouts have no shadow view.
             if (shadow != null) {
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements AppSelectionListener {
         if (adapter.getItemCount() > 8) {
             adapter.notifyDataSetChanged();
         } else if (adapter instanceof AppListAdapter) {
-            int position = ((AppListAdapter) adapter).findIconPosition();
+            int position = ((AppListAdapter) adapter).findIconsPosition();
             if (position >= 0 && position < adapter.getItemCount()) {
                 adapter.m(position);
             }

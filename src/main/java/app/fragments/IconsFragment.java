@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.IconsAdapter;
-import database.BookmarkStore;
 import helpers.DrawableTinter;
 import helpers.GridColumnUpdater;
 import helpers.ThemeColors;
+import helpers.FastScrollHelper;
 import items.IconCategory;
-import utils.FastScrollHelper;
+import storage.BookmarkStore;
 
 /**
  * Shows one icon category as a grid, or the bookmarks when built with index -1. Only bookmarks

@@ -71,7 +71,7 @@ public class IconsPagerFragment extends Fragment {
                             return;
                         }
 
-                        if (SettingsStore.get(getActivity()).isShadowEnabled()) {
+                        if (SettingsStore.getInstance(getActivity()).isShadowEnabled()) {
                             TaskBuilder.forView(getActivity().findViewById(R.id.shadow)).play();
                         }
 
@@ -193,7 +193,7 @@ public class IconsPagerFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            com.bumptech.glide.c_2.c(activity).b();
+            com.bumptech.glide.Glide.with(activity).b();
         }
         super.J0();
     }
@@ -287,7 +287,7 @@ public class IconsPagerFragment extends Fragment {
                 viewPager.setCurrentItem(1);
 
                 // Must start after setAdapter, because its onPreExecute reads the pager's adapter.
-                new TabSetupTask().start();
+                new TabSetupTask().execute();
 
                 if (getActivity().getResources().getBoolean(R.bool.show_intro)) {
                     IntroHelper.showIconsIntro(getActivity());

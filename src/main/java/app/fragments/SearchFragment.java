@@ -39,8 +39,8 @@ import helpers.KeyboardUtil;
 import items.IconCategory;
 import logging.Logger;
 import tasks.AsyncLoadTask;
-import utils.FastScrollHelper;
-import utils.IconLoader;
+import helpers.FastScrollHelper;
+import helpers.IconLoader;
 
 /**
  * Loads all icons in the background, merges every category except the extra one, and sorts them.
@@ -186,7 +186,7 @@ public class SearchFragment extends Fragment {
         FastScrollHelper.setup(fastScroller);
         fastScroller.c(recyclerView);
 
-        // The task is kept so J0 can cancel it. postRun clears it once results are delivered.
+        // The task is kept so J0 can cancel it. onPostExecute clears it once results are delivered.
         searchTask = new IconLoadTask().execute();
     }
 
@@ -213,12 +213,12 @@ public class SearchFragment extends Fragment {
         private List<IconCategory> icons;
 
         @Override
-        protected void preRun() {
+        protected void onPreExecute() {
             icons = new ArrayList<>();
         }
 
         @Override
-        protected boolean run() {
+        protected boolean doInBackground() {
             // A task cancelled before this point reports failure.
             if (!isCancelled()) {
                 try {
@@ -229,23 +229,23 @@ public class SearchFragment extends Fragment {
                         MainActivity.iconCategories = IconLoader.loadCategories(D1());
                         for (IconCategory category : MainActivity.iconCategories) {
                             if (D1().getResources().getBoolean(R.bool.show_icon_name)) {
-                                IconLoader.loadIconNames(D1(), category.getIcons());
+                                IconLoader.applyIconNames(D1(), category.getIcons());
                             }
                         }
                         // The extra category is appended after the regular ones.
-                        if (IconPackConfig.getInstance().hasExtraCategory()) {
-                            List<IconCategory> extraIcons = IconLoader.getExtraCategoryIcons();
+                        if (IconPackConfig.getOptions().hasCustomCategory()) {
+                            List<IconCategory> extraIcons = IconLoader.loadCustomCategory();
                             MainActivity.iconCategories.add(new IconCategory(
-                                    IconPackConfig.getInstance().getExtraCategoryTitle(), extraIcons));
+                                    IconPackConfig.getOptions().getPackageName(), extraIcons));
                         }
                     }
 
                     // The extra category is left out of the search list.
                     for (IconCategory category : MainActivity.iconCategories) {
-                        if (IconPackConfig.getInstance().hasExtraCategory()) {
+                        if (IconPackConfig.getOptions().hasCustomCategory()) {
                             // Exclusion is by title, so any category with the same title as the
                             // extra one is left out too.
-                            if (!category.getTitle().equals(IconPackConfig.getInstance().getExtraCategoryTitle())) {
+                            if (!category.getName().equals(IconPackConfig.getOptions().getPackageName())) {
                                 icons.addAll(category.getIcons());
                             }
                         } else {
@@ -254,7 +254,7 @@ public class SearchFragment extends Fragment {
                     }
 
                     // Sorted after merging, so results do not follow category order.
-                    Collections.sort(icons, IconCategory.COMPARATOR);
+                    Collections.sort(icons, IconCategory.NAME_COMPARATOR);
                     return true;
                 } catch (Exception e) {
                     Logger.error(Log.getStackTraceString(e));
@@ -265,7 +265,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        protected void postRun(boolean b) {
+        protected void onPostExecute(boolean b) {
             // With no attached or a finishing activity, results are dropped and searchTask stays
             // set.
             if (x() == null) {

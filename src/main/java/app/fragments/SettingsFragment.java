@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.SettingsAdapter;
-import databases.BookmarkStore;
+import storage.BookmarkStore;
 import dialogs.ChooserDialog;
 import helpers.IconLoader;
 import helpers.IconNameHelper;
@@ -32,6 +32,7 @@ import helpers.TypefaceHelper;
 import items.Request;
 import items.Setting;
 import listeners.RequestListener;
+import logging.Logger;
 import preferences.SettingsStore;
 import tasks.AsyncLoadTask;
 
@@ -245,7 +246,7 @@ public class SettingsFragment extends Fragment {
         private List<Request> requestList;
 
         @Override
-        protected void onResult(boolean success) {
+        protected void onPostExecute(boolean success) {
             // Returns without touching the dialog or showing toasts when there is no live
             // activity.
             if (getActivity() == null) return;
@@ -254,7 +255,7 @@ public class SettingsFragment extends Fragment {
             progressDialog.dismiss();
             progressDialog = null;
             if (success) {
-                // requestList is read only on success. Both true returns in rebuildInBackground
+                // requestList is read only on success. Both true returns in doInBackground
                 // come after it is assigned.
                 if (requestList.size() == 0) {
                     Toast.makeText(getActivity(), R.string.premium_request_rebuilding_empty, Toast.LENGTH_LONG).show();
@@ -268,7 +269,7 @@ public class SettingsFragment extends Fragment {
         }
 
         @Override
-        protected void onBegin() {
+        protected void onPreExecute() {
             premium = RequestHelper.isArcticEnabled(requireActivity());
             requestKey = RequestHelper.getApiKey(requireActivity());
             progressDialog = new x1.f_2.d_2(requireActivity())
@@ -287,7 +288,7 @@ public class SettingsFragment extends Fragment {
          * exception lands in the catch below, and the task then fails with its message.
          */
         @Override
-        protected boolean rebuildInBackground() {
+        protected boolean doInBackground() {
             if (isCancelled()) return false;
 
             try {
@@ -345,9 +346,9 @@ public class SettingsFragment extends Fragment {
                     return true;
                 }
             } catch (Exception e) {
-                // Records e.toString() as the error text so onResult can show it.
+                // Records e.toString() as the error text so onPostExecute can show it.
                 errorMessage = e.toString();
-                d3.a_2.b(Log.getStackTraceString(e));
+                Logger.error(Log.getStackTraceString(e));
                 return false;
             }
         }

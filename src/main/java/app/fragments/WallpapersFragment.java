@@ -29,9 +29,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import viewutils.KeyboardUtil;
-import viewutils.ThemeColors;
-import viewutils.GridColumnUpdater;
+import helpers.KeyboardUtil;
+import helpers.ThemeColors;
+import helpers.GridColumnUpdater;
 
 import com.bumptech.glide.Glide;
 import com.pluscubed.recyclerfastscroll.RecyclerFastScroller;
@@ -101,7 +101,7 @@ public class WallpapersFragment extends Fragment {
 
     private void hideKeyboard() {
         if (x() != null) {
-            KeyboardUtil.hide(x());
+            KeyboardUtil.hideKeyboard(x());
         }
     }
 
@@ -165,7 +165,7 @@ public class WallpapersFragment extends Fragment {
 
             private void hideKeyboard() {
                 if (x() != null) {
-                    KeyboardUtil.hide(x());
+                    KeyboardUtil.hideKeyboard(x());
                 }
             }
 
@@ -218,7 +218,7 @@ public class WallpapersFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ViewCompat.E0(recyclerView, false);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(ThemeColors.resolveColor(x(), R.attr.colorSecondary), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ThemeColors.getAttributeColor(x(), R.attr.colorSecondary), PorterDuff.Mode.SRC_IN);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(D1(), R.color.swipeRefresh));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -226,7 +226,7 @@ public class WallpapersFragment extends Fragment {
         // The column count comes from resources and is updated again in onConfigurationChanged.
         recyclerView.setLayoutManager(new GridLayoutManager(x(), D1().getResources().getInteger(R.integer.wallpapers_column_count)));
 
-        FastScrollHelper.attach(fastScroller);
+        FastScrollHelper.setup(fastScroller);
         fastScroller.attachRecyclerView(recyclerView);
 
         swipeRefresh.setOnRefreshListener(this::loadWallpapers);
@@ -239,7 +239,7 @@ public class WallpapersFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        GridColumnUpdater.update(recyclerView, D1().getResources().getInteger(R.integer.wallpapers_column_count));
+        GridColumnUpdater.setSpanCount(recyclerView, D1().getResources().getInteger(R.integer.wallpapers_column_count));
     }
 
     private class WallpaperLoadTask extends AsyncLoadTask {

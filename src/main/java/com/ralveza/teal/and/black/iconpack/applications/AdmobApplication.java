@@ -13,8 +13,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ralveza.teal.and.black.iconpack.R;
 
-import i4.f_2;
-import i4.l_2;
+import adsdk.AdRequest;
+import adsdk.AdResponse;
+import app.ads.AdLoadHelper;
 import i4.m_2;
 import i4.o_2;
 
@@ -94,7 +95,7 @@ public class AdmobApplication extends Application implements Application.Activit
 
         // Since this class implements [LifecycleObserver], we will get notified
         // when our app's state changes, allowing us to show app open ads.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // The manager is created here, not as a field initializer, because its adUnitId calls
         // getString. It must exist before the first onActivityStarted, which reads isShowingAd.
@@ -115,7 +116,7 @@ public class AdmobApplication extends Application implements Application.Activit
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     protected void onBackground(LifecycleOwner owner) {
-        owner.getLifecycle().c(this);
+        owner.getLifecycle().removeObserver(this);
     }
 
     /**
@@ -132,7 +133,7 @@ public class AdmobApplication extends Application implements Application.Activit
      */
     private class AppOpenAdManager {
         private final String adUnitId = getString(R.string.app_open_id);
-        private k4.a_2 appOpenAd = null;
+        private AdLoadHelper appOpenAd = null;
         private boolean isLoadingAd = false;
         /**
          * Also read by the outer class in onActivityStarted.
@@ -165,14 +166,14 @@ public class AdmobApplication extends Application implements Application.Activit
             // Set before the request, so repeated calls return at the guard until a callback
             // clears it.
             isLoadingAd = true;
-            f_2 request1 = new f_2.a_2().c();
-            k4.a_2.a(
+            AdRequest request1 = new AdRequest.AdRequestBuilder().build();
+            AdLoadHelper.load(
                     context,
                     adUnitId,
                     request1,
-                    1, new k4.a_2.a_3() {
+                    1, new AdLoadHelper.LoadCallback() {
                         @Override
-                        public void b(k4.a_2 ad) {
+                        public void b(AdLoadHelper ad) {
                             appOpenAd = ad;
                             // Both callbacks clear isLoadingAd; if one didn't, every later loadAd
                             // would return early forever.
@@ -240,8 +241,8 @@ public class AdmobApplication extends Application implements Application.Activit
 
             // Both callbacks clear the ad, so each loaded ad is shown at most once, and then start
             // loading the next one.
-            appOpenAd.b(
-                    new l_2() {
+            appOpenAd.onAdLoaded(
+                    new AdResponse() {
                         @Override
                         public void b() {
                             // Set the reference to null so isAdAvailable() returns false.
@@ -268,7 +269,7 @@ public class AdmobApplication extends Application implements Application.Activit
             // Set before the ad is shown, so onActivityStarted ignores activities started during
             // the show.
             isShowingAd = true;
-            appOpenAd.c(activity);
+            appOpenAd.show(activity);
 
         }
 

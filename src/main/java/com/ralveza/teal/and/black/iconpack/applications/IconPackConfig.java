@@ -19,6 +19,11 @@ public abstract class IconPackConfig extends y0.a_2 {
 
     public static String packageName;
 
+    /**
+     * Path of the last zip of premium request icons, set when the request is rebuilt.
+     */
+    public static String requestZipPath;
+
 
 
     public static Options getOptions() {
@@ -107,6 +112,23 @@ public abstract class IconPackConfig extends y0.a_2 {
         DEFAULT, STYLE_1, STYLE_2, STYLE_3, STYLE_4
     }
 
+    /**
+     * Names of the JSON arrays the app reads.
+     */
+    public enum JsonListName {
+        WALLPAPERS("wallpapers");
+
+        private final String value;
+
+        JsonListName(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
     public static class Options {
         private IconStyle style;
         private IconSize iconSize;
@@ -138,6 +160,13 @@ public abstract class IconPackConfig extends y0.a_2 {
         private boolean showBadges;
         private boolean showLabels;
         private m_2 requestConfig;
+        private boolean applied;
+        private int iconCount;
+        private boolean customCategory;
+        private String packageName;
+        private boolean showCounts;
+        private boolean themeChooserEnabled;
+        private JsonListName jsonListName;
 
         public Options() {
             style = IconStyle.STYLE_1;
@@ -172,6 +201,15 @@ public abstract class IconPackConfig extends y0.a_2 {
             showBadges = true;
             showLabels = true;
             requestConfig = new m_2.b_2(null).f();
+            // Not applied until MainActivity has counted the loaded icons; till then home shows
+            // the configured iconCount.
+            applied = false;
+            iconCount = 250;
+            customCategory = false;
+            packageName = "Custom";
+            showCounts = true;
+            themeChooserEnabled = true;
+            jsonListName = JsonListName.WALLPAPERS;
         }
 
         public PortraitLayoutMode getLandscapeLayout() {
@@ -277,6 +315,42 @@ public abstract class IconPackConfig extends y0.a_2 {
 
         public m_2 getRequestConfig() {
             return requestConfig;
+        }
+
+        public boolean isApplied() {
+            return applied;
+        }
+
+        public Options setApplied(boolean applied) {
+            this.applied = applied;
+            return this;
+        }
+
+        public int getIconCount() {
+            return iconCount;
+        }
+
+        public boolean hasCustomCategory() {
+            return customCategory;
+        }
+
+        /**
+         * The title of the custom category.
+         */
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public boolean showCounts() {
+            return showCounts;
+        }
+
+        public boolean isThemeChooserEnabled() {
+            return themeChooserEnabled;
+        }
+
+        public JsonListName getJsonListName() {
+            return jsonListName;
         }
 
         /**

@@ -4,7 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import d3.a_2;
+import logging.Logger;
+import storage.BookmarkStore;
 
 public class CandyBarService extends Service {
 
@@ -13,8 +14,8 @@ public class CandyBarService extends Service {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        a_2.a("App removed from recent task, database connection closed");
-        j8.a_2.p0(this).L();
+        Logger.log("App removed from recent task, database connection closed");
+        BookmarkStore.getInstance(this).close();
         stopSelf();
     }
 

@@ -1,0 +1,77 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.ralveza.teal.and.black.iconpack.R;
+
+import ads.AdInitializer;
+import ads.AdRequest;
+import ads.NativeAdLoader;
+import initialization.AdEvent;
+import initialization.AdListener;
+import styles.AdStyles;
+
+/**
+ * Tab page for one icon style; toString returns the label text "Flag".
+ */
+public class FlagFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        final View root = inflater.inflate(R.layout.activity_fragment20, container, false);
+        AdInitializer.initialize(D1(), new AdListener() {
+            @Override
+            public void onComplete(AdEvent adEvent) {
+
+            }
+        });
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.D1(), this.getString(R.string.native_id2))
+                .withListener(new NativeAd.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(NativeAd ad) {
+                        AdStyles styles = new AdStyles.Builder().build();
+                        TemplateView template = root.findViewById(R.id.my_template54);
+                        template.setStyles(styles);
+                        if (ad != null) {
+                            template.setNativeAd(ad);
+                            template.setVisibility(View.VISIBLE);
+                        } else {
+                            template.setVisibility(View.GONE);
+                        }
+
+                    }
+                })
+                .build();
+
+        adLoader.load(new AdRequest.Builder().build());
+        return root;
+    }
+
+    /**
+     * The clicked view's tag must hold the URL as a String, or the cast fails.
+     */
+    public void openBrowser(View target) {
+        String url = (String) target.getTag();
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
+    }
+
+    @Override
+    public String toString() {
+        return "Flag";
+    }
+
+}

@@ -1,0 +1,9 @@
+package callbacks;
+
+/**
+ * The activity that is told how many wallpapers there are.
+ */
+public interface ThemeHost {
+
+    void setCount(int count);
+}

@@ -1,0 +1,186 @@
+/* Stand-in for androidx.fragment's Fragment: only the members this app calls (obfuscated names as the app calls them). */
+package androidx.fragment.app;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+/**
+ * A piece of screen run by a FragmentManager: created (E0), given a view in its container,
+ * moved along with its activity's state, and destroyed (J0).
+ */
+public class Fragment implements LifecycleOwner {
+
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    FragmentActivity activity;
+    FragmentManager manager;
+    FragmentManager childManager;
+    ViewGroup container;
+    String tag;
+    View view;
+    private Bundle arguments;
+    boolean hasOptionsMenu;
+
+    public Fragment() {
+    }
+
+    public final FragmentActivity D1() {
+        return requireActivity();
+    }
+
+    public final FragmentActivity requireActivity() {
+        if (activity == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        }
+        return activity;
+    }
+
+    public final FragmentActivity x() {
+        return activity;
+    }
+
+    public final FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public void E0(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void J0() {
+    }
+
+    public final Bundle E1() {
+        return arguments;
+    }
+
+    public void N1(Bundle args) {
+        arguments = args;
+    }
+
+    public void P1(boolean hasMenu) {
+        if (hasOptionsMenu != hasMenu) {
+            hasOptionsMenu = hasMenu;
+            if (manager != null && manager.isAdded(this)) {
+                activity.invalidateOptionsMenu();
+            }
+        }
+    }
+
+    public final Resources Z() {
+        return getResources();
+    }
+
+    public final Resources getResources() {
+        return requireActivity().getResources();
+    }
+
+    public final String f0(int resId) {
+        return getString(resId);
+    }
+
+    public final String getString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    public final String getString(int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
+    }
+
+    public final FragmentManager D() {
+        if (childManager == null) {
+            childManager = new FragmentManager(requireActivity(), this);
+        }
+        return childManager;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    public void startActivity(Intent intent) {
+        requireActivity().startActivity(intent);
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    void performCreate() {
+        E0(null);
+        lifecycle.setCurrentState(Lifecycle.State.CREATED);
+    }
+
+    void performCreateView() {
+        View v = onCreateView(activity.getLayoutInflater(), container, null);
+        if (v != null) {
+            view = v;
+            FragmentManager.registerRoot(v, this);
+            container.addView(v);
+            onViewCreated(v, null);
+        }
+    }
+
+    /** Moves this fragment, then its children, up; or its children, then itself, down. */
+    void moveToState(Lifecycle.State state) {
+        boolean up = state.compareTo(lifecycle.getCurrentState()) > 0;
+        if (up) {
+            lifecycle.setCurrentState(state);
+        }
+        if (childManager != null) {
+            childManager.moveTo(state);
+        }
+        if (!up) {
+            lifecycle.setCurrentState(state);
+        }
+    }
+
+    /** Takes the view away; the child fragments go with it. The fragment itself stays CREATED. */
+    void performDestroyView() {
+        if (childManager != null) {
+            childManager.destroyAll();
+            childManager = null;
+        }
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            lifecycle.setCurrentState(Lifecycle.State.CREATED);
+        }
+        if (view != null) {
+            FragmentManager.unregisterRoot(view);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            view = null;
+        }
+    }
+
+    void performDestroy() {
+        performDestroyView();
+        lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        J0();
+        activity = null;
+        manager = null;
+    }
+}

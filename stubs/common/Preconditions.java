@@ -1,0 +1,14 @@
+/* Stand-in for the ad SDK's Preconditions (no network). */
+package common;
+
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    public static void checkNotNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the ad SDK's InterstitialAd (no network): a load answers on the main thread with an
+ * ad made from the unit id; show puts up a plain full-screen dialog with its headline. */
+package interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.AdCore;
+
+import ads.AdError;
+import ads.AdRequest;
+import ads.AdResponse;
+
+public class InterstitialAd {
+    private final String adUnitId;
+    private AdResponse callback;
+
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+        AdCore.post(() -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
+    }
+
+    public void setCallback(AdResponse callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        AdCore.showFullScreen(activity, adUnitId, new AdCore.FullScreenListener() {
+            @Override
+            public void onShown() {
+                callback.onAdShowedFullScreenContent();
+            }
+
+            @Override
+            public void onDismissed() {
+                callback.onAdDismissedFullScreenContent();
+            }
+
+            @Override
+            public void onFailedToShow() {
+                callback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+        });
+    }
+}
