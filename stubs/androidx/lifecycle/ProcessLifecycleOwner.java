@@ -2,6 +2,7 @@
 package androidx.lifecycle;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 
 /**
@@ -10,18 +11,28 @@ import android.app.Application;
  */
 public class ProcessLifecycleOwner implements LifecycleOwner {
 
-    private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
+    private static ProcessLifecycleOwner instance;
 
     private final LifecycleRegistry registry = new LifecycleRegistry(this);
-    private Application application;
+    private final Application application;
     private int startedCount;
 
-    private ProcessLifecycleOwner() {
+    private ProcessLifecycleOwner(Application application) {
+        this.application = application;
         registry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     public static LifecycleOwner get() {
-        return INSTANCE;
+        return current();
+    }
+
+    /** One owner a process: a new Application (a new test in the same VM) gets a fresh one. */
+    private static ProcessLifecycleOwner current() {
+        Application application = ActivityThread.currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new ProcessLifecycleOwner(application);
+        }
+        return instance;
     }
 
     @Override
@@ -30,22 +41,16 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
     }
 
     public static void activityStarted(Activity activity) {
-        // A new Application (a new test in the same VM) starts counting afresh.
-        if (activity.getApplication() != INSTANCE.application) {
-            INSTANCE.application = activity.getApplication();
-            INSTANCE.startedCount = 0;
-        }
-        if (INSTANCE.startedCount++ == 0) {
-            INSTANCE.registry.setCurrentState(Lifecycle.State.STARTED);
+        ProcessLifecycleOwner owner = current();
+        if (owner.startedCount++ == 0) {
+            owner.registry.setCurrentState(Lifecycle.State.STARTED);
         }
     }
 
     public static void activityStopped(Activity activity) {
-        if (activity.getApplication() != INSTANCE.application || INSTANCE.startedCount == 0) {
-            return;
-        }
-        if (--INSTANCE.startedCount == 0) {
-            INSTANCE.registry.setCurrentState(Lifecycle.State.CREATED);
+        ProcessLifecycleOwner owner = current();
+        if (owner.startedCount > 0 && --owner.startedCount == 0) {
+            owner.registry.setCurrentState(Lifecycle.State.CREATED);
         }
     }
 }

@@ -14,8 +14,8 @@ public class AppInfo {
     }
 
     private final int icon;
-    private final String title;
-    private String description;
+    private String title;
+    private final String description;
     private final CardType type;
     private boolean active;
 
@@ -39,8 +39,11 @@ public class AppInfo {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    /**
+     * Sets the card's value, which it shows as its title (the icon count card's number).
+     */
+    public void setDescription(String title) {
+        this.title = title;
     }
 
     public CardType getType() {

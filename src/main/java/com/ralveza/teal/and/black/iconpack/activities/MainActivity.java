@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements NavigationHost, Re
     @Override
     protected void onStart() {
         super.onStart();
-        // The application shows the app-open ad on the process's first start only.
+        // Coming to the front shows a ready app-open ad, or starts loading one.
         ((AdmobApplication) getApplication()).showAdIfAvailable(this, () -> {
         });
     }

@@ -1,0 +1,167 @@
+package com.ralveza.teal.and.black.iconpack;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.ralveza.teal.and.black.iconpack.activities.MainActivity;
+import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.zip.ZipFile;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
+import billing.BillingClient;
+import items.Request;
+import preferences.SettingsStore;
+import storage.BookmarkStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private ActivityController<MainActivity> c;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field f = SettingsStore.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        BookmarkStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).close();
+        BillingClient.setPurchasesForTest(Collections.emptyList());
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        c.pause().stop().destroy();
+        Locale.setDefault(locale);
+    }
+
+    private ViewGroup open() throws Exception {
+        MainActivity a = c.get();
+        a.onOptionsItemSelected(shadowOf(a).getOptionsMenu().findItem(Menu.FIRST + MainActivity.NAV_SETTINGS));
+        AppStartTest.settle();
+        return a.findViewById(R.id.recyclerview);
+    }
+
+    private static String text(ViewGroup rows, int i, int id) {
+        return ((TextView) rows.getChildAt(i).findViewById(id)).getText().toString();
+    }
+
+    private static void tap(ViewGroup rows, String title) throws Exception {
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (text(rows, i, R.id.setting_title).equals(title)) rows.getChildAt(i).performClick();
+        AppStartTest.settle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opening Settings lists the rows in order with the cache size; clearing the cache drops it. */
+    @Test
+    public void listsRowsAndClearsCache() throws Exception {
+        Files.write(new File(c.get().getCacheDir(), "big").toPath(), new byte[2097152]);
+        ViewGroup rows = open();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows, i, R.id.setting_title));
+        assertEquals(Arrays.asList("Data", "Clear cache", "Save apps for an icon request", "Premium request",
+                "Restore purchases", "Rebuild premium request", "Theme", "Light", "Language", "English", "Others",
+                "Changelog", "Report bugs", "Reset tutorial"), titles);
+        assertEquals("Cache size: 2.02 MB", text(rows, 1, R.id.setting_footer));
+        tap(rows, "Clear cache");
+        assertEquals("Cache size: 0.00 MB", text(rows, 1, R.id.setting_footer));
+    }
+
+    /** Theme and language rows: the pick is stored and applied, and Settings shows it. */
+    @Test
+    public void picksThemeAndLanguage() throws Exception {
+        tap(open(), "Light");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppStartTest.settle();
+        assertEquals(R.style.AppTheme_Dark, c.get().getThemeResId());
+        tap(open(), "English");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppStartTest.settle();
+        assertEquals("de", c.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        ViewGroup rows = open();
+        assertEquals("Dark", text(rows, 7, R.id.setting_title));
+        assertEquals("Deutsch", text(rows, 9, R.id.setting_title));
+    }
+
+    /** Others rows: changelog dialog, bug report mail, tutorials reset. */
+    @Test
+    public void othersRows() throws Exception {
+        SettingsStore store = SettingsStore.getInstance(c.get());
+        store.setIntroShown("home", true);
+        ViewGroup rows = open();
+        tap(rows, "Changelog");
+        assertEquals(c.get().getString(R.string.changelog),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        tap(rows, "Report bugs");
+        Intent mail = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:bugs@example.com", mail.getDataString());
+        tap(rows, "Reset tutorial");
+        assertFalse(store.isIntroShown("home"));
+    }
+
+    /** Restore: nothing bought says empty; a listed product restores its count once. */
+    @Test
+    public void restoresPurchases() throws Exception {
+        ViewGroup rows = open();
+        tap(rows, "Restore purchases");
+        assertEquals("No purchase to restore", toast());
+        BillingClient.setPurchasesForTest(Arrays.asList("other", "premium_request_10", "premium_request_5"));
+        tap(rows, "Restore purchases");
+        assertEquals("Premium request restored", toast());
+        assertEquals(10, c.get().getSharedPreferences("settings", 0).getInt("premium_request_total", 0));
+        assertTrue(SettingsStore.getInstance(c.get()).isPremiumRequest());
+    }
+
+    /** Rebuild: empty message, zip of icons and xml offered, premium send to the server and its failure. */
+    @Test
+    public void rebuildsRequest() throws Exception {
+        ViewGroup rows = open();
+        tap(rows, "Rebuild premium request");
+        assertEquals("No apps saved for an icon request", toast());
+        for (String app : new String[]{"calendar", "clock"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + app;
+            shadowOf(c.get().getPackageManager()).installPackage(info);
+            BookmarkStore.getInstance(c.get()).addRequest(new Request(app, info.packageName + "/.Main", info.packageName));
+        }
+        rows.getChildAt(5).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppStartTest.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(c.get()).getNextStartedActivity().getAction());
+        try (ZipFile zip = new ZipFile(IconPackConfig.requestZipPath)) {
+            for (String name : new String[]{"calendar.png", "clock.png"}) assertNotNull(zip.getEntry(name));
+            for (String name : new String[]{"appfilter.xml", "appmap.xml", "theme_resources.xml"}) {
+                String xml = new String(zip.getInputStream(zip.getEntry(name)).readAllBytes());
+                assertTrue(xml, xml.contains("calendar") && xml.contains("clock"));
+            }
+        }
+        SettingsStore.getInstance(c.get()).setRequestApiKey("key");
+        File folder = Files.createTempDirectory("requests").toFile();
+        HttpServer s = server.RequestServer.start(8766, folder);
+        tap(rows, "Rebuild premium request");
+        s.stop(0);
+        assertEquals("Premium request sent", toast());
+        assertEquals(1, folder.list().length);
+        tap(rows, "Rebuild premium request");
+        assertTrue(toast(), toast().startsWith("Failed: "));
+    }
+}
