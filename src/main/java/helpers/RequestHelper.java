@@ -1,5 +1,6 @@
 package helpers;
 
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -53,25 +54,20 @@ public class RequestHelper {
         }
     }
 
-    // The application context, kept by getApiKey (called before each request is built) for the
-    // static calls that only get a package name or a folder.
-    private static Context appContext;
-
     public static boolean isArcticEnabled(Context context) {
         return !TextUtils.isEmpty(getApiKey(context));
     }
 
     public static String getApiKey(Context context) {
-        appContext = context.getApplicationContext();
         return SettingsStore.getInstance(context).getRequestApiKey();
     }
 
     /**
      * The launcher component ("package/class") of the installed app, or the package itself when
-     * it has none.
+     * it has none. Like sendArcticRequest, it gets no Context: it asks the running application.
      */
     public static String getActivityFromPackage(String packageName) {
-        Intent launch = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent launch = ActivityThread.currentApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         return launch == null ? packageName : launch.getComponent().flattenToString();
     }
 
@@ -134,7 +130,7 @@ public class RequestHelper {
         zipFiles.add(json.toString());
         File zip = new File(c3.c_2.b(zipFiles, new File(cacheDir, getGeneratedZipName("premium_request.zip"))));
 
-        HttpURLConnection connection = (HttpURLConnection) new URL(appContext.getString(R.string.request_server_url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ActivityThread.currentApplication().getString(R.string.request_server_url)).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setRequestMethod("POST");

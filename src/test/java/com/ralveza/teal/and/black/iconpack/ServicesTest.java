@@ -14,8 +14,6 @@ import android.widget.TextClock;
 import com.ralveza.teal.and.black.iconpack.activities.MainActivity;
 import com.ralveza.teal.and.black.iconpack.firebase.MyFirebaseMessagingService;
 import com.ralveza.teal.and.black.iconpack.services.*;
-import androidx.lifecycle.*;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ import storage.BookmarkStore;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void forgetApp() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app);
-    }
 
     private void push(String action, String body) {
         Intent intent = new Intent(action).putExtra("from", "sender").putExtra("token", "t1");
