@@ -37,7 +37,10 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+    /** Menu order: Home, Apps, All Apps, Icons, Wallpapers, Settings, FAQs, About. */
     static final String[] SCREENS = {"Home", "Apps", "AllApps", "IconsPager", "Wallpapers", "Settings", "Faqs", "About"};
+    /** Wallpapers first, so that Apps and All Apps show the wallpapers card it adds. */
+    static final int[] ORDER = {0, 4, 1, 2, 3, 5, 6, 7};
 
     private HttpServer server;
 
@@ -64,7 +67,7 @@ public class AppStartTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         new File("target/screens").mkdirs();
-        for (int i = 0; i < SCREENS.length; i++) {
+        for (int i : ORDER) {
             activity.onOptionsItemSelected(shadowOf(activity).getOptionsMenu().findItem(Menu.FIRST + i));
             settle();
             ViewGroup container = activity.findViewById(R.id.container);
