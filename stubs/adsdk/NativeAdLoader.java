@@ -8,33 +8,30 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.AdCore;
 
 public class NativeAdLoader {
-    private final String adUnitId;
-    private final NativeAd.OnNativeAdLoadedListener listener;
+    private final AdCore.NativeLoad load;
 
-    private NativeAdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
-        this.adUnitId = adUnitId;
-        this.listener = listener;
+    private NativeAdLoader(AdCore.NativeLoad load) {
+        this.load = load;
     }
 
     public void loadAd(AdRequest request) {
-        AdCore.loadNativeAd(adUnitId, listener);
+        load.start();
     }
 
     public static class AdLoaderBuilder {
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener listener;
+        private final AdCore.NativeLoad load;
 
         public AdLoaderBuilder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
+            load = new AdCore.NativeLoad(adUnitId);
         }
 
         public AdLoaderBuilder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            this.listener = listener;
+            load.setListener(listener);
             return this;
         }
 
         public NativeAdLoader build() {
-            return new NativeAdLoader(adUnitId, listener);
+            return new NativeAdLoader(load);
         }
     }
 }

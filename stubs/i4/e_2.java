@@ -8,39 +8,30 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.AdCore;
 
 public class e_2 {
-    private final String adUnitId;
-    private final NativeAd.OnNativeAdLoadedListener listener;
+    private final AdCore.NativeLoad load;
 
-    private e_2(String adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
-        this.adUnitId = adUnitId;
-        this.listener = listener;
+    private e_2(AdCore.NativeLoad load) {
+        this.load = load;
     }
 
-    /**
-     * Loads an ad.
-     */
     public void a(f_2 request) {
-        AdCore.loadNativeAd(adUnitId, listener);
+        load.start();
     }
 
-    /**
-     * Builder; c(listener) sets the native ad listener, a() builds.
-     */
     public static class a_2 {
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener listener;
+        private final AdCore.NativeLoad load;
 
         public a_2(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
+            load = new AdCore.NativeLoad(adUnitId);
         }
 
         public a_2 c(NativeAd.OnNativeAdLoadedListener listener) {
-            this.listener = listener;
+            load.setListener(listener);
             return this;
         }
 
         public e_2 a() {
-            return new e_2(adUnitId, listener);
+            return new e_2(load);
         }
     }
 }

@@ -8,33 +8,30 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.AdCore;
 
 public class AdLoader {
-    private final String adUnitId;
-    private final NativeAd.OnNativeAdLoadedListener listener;
+    private final AdCore.NativeLoad load;
 
-    private AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
-        this.adUnitId = adUnitId;
-        this.listener = listener;
+    private AdLoader(AdCore.NativeLoad load) {
+        this.load = load;
     }
 
     public void loadAd(AdRequest request) {
-        AdCore.loadNativeAd(adUnitId, listener);
+        load.start();
     }
 
     public static class Builder {
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener listener;
+        private final AdCore.NativeLoad load;
 
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
+            load = new AdCore.NativeLoad(adUnitId);
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            this.listener = listener;
+            load.setListener(listener);
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(adUnitId, listener);
+            return new AdLoader(load);
         }
     }
 }

@@ -42,10 +42,26 @@ public final class AdCore {
     }
 
     /**
-     * Answers a native ad load with an ad made from the unit id.
+     * A native ad load as every loader twin builds it: the unit id, then the listener.
      */
-    public static void loadNativeAd(String adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
-        post(() -> listener.onNativeAdLoaded(new NativeAd(adUnitId)));
+    public static final class NativeLoad {
+        private final String adUnitId;
+        private NativeAd.OnNativeAdLoadedListener listener;
+
+        public NativeLoad(String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public void setListener(NativeAd.OnNativeAdLoadedListener listener) {
+            this.listener = listener;
+        }
+
+        /**
+         * Answers with an ad made from the unit id.
+         */
+        public void start() {
+            post(() -> listener.onNativeAdLoaded(new NativeAd(adUnitId)));
+        }
     }
 
     /**
