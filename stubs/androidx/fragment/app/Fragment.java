@@ -26,6 +26,7 @@ public class Fragment implements LifecycleOwner {
     FragmentManager manager;
     FragmentManager childManager;
     ViewGroup container;
+    int containerId;
     String tag;
     View view;
     private Bundle arguments;
@@ -158,11 +159,13 @@ public class Fragment implements LifecycleOwner {
         }
     }
 
-    /** Takes the view away; the child fragments go with it. The fragment itself stays CREATED. */
+    /**
+     * Takes the view away, and the child fragments' views with it. The fragment and its children
+     * stay attached, CREATED, until this fragment is destroyed.
+     */
     void performDestroyView() {
         if (childManager != null) {
-            childManager.destroyAll();
-            childManager = null;
+            childManager.destroyViews();
         }
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             lifecycle.setCurrentState(Lifecycle.State.CREATED);
@@ -178,6 +181,10 @@ public class Fragment implements LifecycleOwner {
 
     void performDestroy() {
         performDestroyView();
+        if (childManager != null) {
+            childManager.destroyAll();
+            childManager = null;
+        }
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         J0();
         activity = null;

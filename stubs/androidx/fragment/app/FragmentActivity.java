@@ -3,6 +3,7 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.Window;
 
@@ -11,10 +12,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * An activity that hosts fragments: it moves them with its own state, adds their options menus
- * after its own, passes configuration changes on, pops their back stack on back and destroys them
- * with itself. Its starts and stops are reported to ProcessLifecycleOwner.
+ * after its own, passes configuration changes on, pops their back stack on back, keeps them in its
+ * saved state across a recreate and destroys them with itself. Its starts and stops are reported
+ * to ProcessLifecycleOwner.
  */
 public class FragmentActivity extends Activity {
+
+    private static final String FRAGMENTS_TAG = "android:support:fragments";
 
     private final FragmentManager fragments = new FragmentManager(this, null);
 
@@ -27,8 +31,23 @@ public class FragmentActivity extends Activity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getBundle(FRAGMENTS_TAG) != null) {
+            fragments.restoreState(savedInstanceState.getBundle(FRAGMENTS_TAG));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(FRAGMENTS_TAG, fragments.saveState());
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
+        fragments.createRestoredViews();
         fragments.moveTo(Lifecycle.State.STARTED);
         ProcessLifecycleOwner.activityStarted(this);
     }

@@ -2,6 +2,7 @@
 package androidx.fragment.app;
 
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -19,7 +20,8 @@ import java.util.WeakHashMap;
 /**
  * Holds the fragments of an activity (or of a parent fragment) and runs their transactions at
  * once. A transaction put on the back stack keeps the fragments it removed, without views, until
- * it is popped.
+ * it is popped. The activity's screens and back stack are saved with its state and made again
+ * when it is recreated.
  */
 public class FragmentManager {
 
@@ -122,9 +124,7 @@ public class FragmentManager {
         }
         for (Fragment fragment : record.removed) {
             added.add(fragment);
-            if (fragment.container != null) {
-                fragment.performCreateView();
-            }
+            createView(fragment);
             fragment.moveToState(maxState);
         }
         activity.invalidateOptionsMenu();
@@ -146,10 +146,21 @@ public class FragmentManager {
         return (ViewGroup) found;
     }
 
+    /** Gives the fragment its view in its container; a restored one looks its container up. */
+    private void createView(Fragment fragment) {
+        if (fragment.container == null && fragment.containerId != 0) {
+            fragment.container = findContainer(fragment.containerId);
+        }
+        if (fragment.container != null) {
+            fragment.performCreateView();
+        }
+    }
+
     private void addFragment(Fragment fragment, ViewGroup container, String tag) {
         fragment.activity = activity;
         fragment.manager = this;
         fragment.container = container;
+        fragment.containerId = container == null ? 0 : container.getId();
         fragment.tag = tag;
         added.add(fragment);
         fragment.performCreate();
@@ -172,6 +183,97 @@ public class FragmentManager {
         maxState = state;
         for (Fragment fragment : new ArrayList<>(added)) {
             fragment.moveToState(state);
+        }
+    }
+
+    /** Takes the views of the fragments on show away; they stay added, CREATED. */
+    void destroyViews() {
+        maxState = Lifecycle.State.CREATED;
+        for (Fragment fragment : added) {
+            fragment.performDestroyView();
+        }
+    }
+
+    /**
+     * The screens (fragments in a container) on show and on the back stack, as the activity's
+     * saved state. Fragments without a container, the dialogs, go with the old activity.
+     */
+    Bundle saveState() {
+        List<Fragment> all = new ArrayList<>();
+        Bundle state = new Bundle();
+        state.putIntArray("added", indices(added, all));
+        ArrayList<Bundle> records = new ArrayList<>();
+        for (BackStackRecord record : backStack) {
+            Bundle saved = new Bundle();
+            saved.putIntArray("added", indices(record.added, all));
+            saved.putIntArray("removed", indices(record.removed, all));
+            records.add(saved);
+        }
+        state.putParcelableArrayList("backStack", records);
+        ArrayList<Bundle> fragments = new ArrayList<>();
+        for (Fragment fragment : all) {
+            Bundle saved = new Bundle();
+            saved.putString("class", fragment.getClass().getName());
+            saved.putString("tag", fragment.tag);
+            saved.putInt("containerId", fragment.containerId);
+            saved.putBundle("arguments", fragment.E1());
+            fragments.add(saved);
+        }
+        state.putParcelableArrayList("fragments", fragments);
+        return state;
+    }
+
+    private static int[] indices(List<Fragment> fragments, List<Fragment> all) {
+        return fragments.stream().filter(fragment -> fragment.containerId != 0).mapToInt(fragment -> {
+            if (!all.contains(fragment)) {
+                all.add(fragment);
+            }
+            return all.indexOf(fragment);
+        }).toArray();
+    }
+
+    /**
+     * Makes the saved screens again, each with its class, arguments and tag, and created; those on
+     * show get their views once the activity starts (createRestoredViews).
+     */
+    void restoreState(Bundle state) {
+        List<Fragment> all = new ArrayList<>();
+        for (Bundle saved : state.<Bundle>getParcelableArrayList("fragments")) {
+            Fragment fragment;
+            try {
+                fragment = (Fragment) Class.forName(saved.getString("class")).getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to instantiate fragment " + saved.getString("class"), e);
+            }
+            fragment.N1(saved.getBundle("arguments"));
+            fragment.activity = activity;
+            fragment.manager = this;
+            fragment.containerId = saved.getInt("containerId");
+            fragment.tag = saved.getString("tag");
+            fragment.performCreate();
+            all.add(fragment);
+        }
+        for (int i : state.getIntArray("added")) {
+            added.add(all.get(i));
+        }
+        for (Bundle saved : state.<Bundle>getParcelableArrayList("backStack")) {
+            BackStackRecord record = new BackStackRecord();
+            for (int i : saved.getIntArray("added")) {
+                record.added.add(all.get(i));
+            }
+            for (int i : saved.getIntArray("removed")) {
+                record.removed.add(all.get(i));
+            }
+            backStack.add(record);
+        }
+    }
+
+    /** The restored screens on show get their views, now that their containers exist. */
+    void createRestoredViews() {
+        for (Fragment fragment : new ArrayList<>(added)) {
+            if (fragment.view == null && fragment.container == null) {
+                createView(fragment);
+            }
         }
     }
 

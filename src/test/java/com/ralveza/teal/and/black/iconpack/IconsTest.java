@@ -2,6 +2,7 @@ package com.ralveza.teal.and.black.iconpack;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import preferences.SettingsStore;
+import storage.BookmarkStore;
 
 /** Issue 6: the Icons screen, its grids, bookmarks, icon search and icon shape. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +83,7 @@ public class IconsTest {
         assertEquals(6, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
     }
 
-    /** Bookmarks: empty view first, long press bookmarks two icons, the bookmarks page lists them, long press there removes. */
+    /** Bookmarks: empty view first, long press bookmarks two icons, the bookmarks page lists them, long press there removes; so does search. */
     @Test
     public void bookmarksFromTheGrid() throws Exception {
         openIcons();
@@ -97,6 +100,20 @@ public class IconsTest {
         assertEquals(asList("Google Maps"), names());
         grid().getChildAt(0).performLongClick();
         assertEquals(View.VISIBLE, screen().findViewById(R.id.no_bookmarks_found_container).getVisibility());
+        // In the search results, with the icons pager behind them on the back stack.
+        MenuItem search = openSearch();
+        ((EditText) search.getActionView().findViewById(R.id.search_input)).setText("cl");
+        assertEquals(asList("Clock"), names());
+        grid().getChildAt(0).performLongClick();
+        assertEquals("Clock bookmarked", ShadowToast.getTextOfLatestToast());
+        assertTrue(BookmarkStore.getInstance(activity).isBookmarked("clock"));
+        grid().getChildAt(0).performLongClick();
+        assertFalse(BookmarkStore.getInstance(activity).isBookmarked("clock"));
+        grid().getChildAt(0).performLongClick();
+        search.collapseActionView();
+        AppStartTest.settle();
+        tab(0);
+        assertEquals(asList("Clock"), names());
     }
 
     /** Search: lists all icons sorted, typing filters, no match names the query, clear empties it, collapse returns. */
