@@ -147,7 +147,6 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .setSingleChoiceItems(languageNames, languages.indexOf(LanguageHelper.getCurrentLanguage(context)), (dialog, which) -> {
                             dialog.dismiss();
                             store.setLanguage(languages.get(which).getLocale().getLanguage());
-                            LanguageHelper.setLocale(context);
                             ((Activity) context).recreate();
                         })
                         .show();

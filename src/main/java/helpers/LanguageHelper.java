@@ -11,7 +11,8 @@ import java.util.Locale;
 import preferences.SettingsStore;
 
 /**
- * The languages the user can choose, and applying the chosen one to the app's resources.
+ * The languages the user can choose, those the app ships its strings in, and applying the chosen
+ * one to the app's resources.
  */
 public class LanguageHelper {
 
@@ -38,8 +39,7 @@ public class LanguageHelper {
 
     private static final List<Language> LANGUAGES = Arrays.asList(
             new Language("English", Locale.ENGLISH),
-            new Language("Deutsch", Locale.GERMAN),
-            new Language("Español", new Locale("es")));
+            new Language("Deutsch", Locale.GERMAN));
 
     public static List<Language> getLanguages() {
         return LANGUAGES;

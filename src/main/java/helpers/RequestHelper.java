@@ -31,7 +31,6 @@ import java.util.Locale;
 
 import items.Request;
 import logging.Logger;
-import preferences.SettingsStore;
 
 /**
  * Builds icon requests: the theme XML files naming the requested apps, and the premium request
@@ -58,8 +57,12 @@ public class RequestHelper {
         return !TextUtils.isEmpty(getApiKey(context));
     }
 
+    /**
+     * The pack's key for the request server (R.string.request_api_key); empty, the request goes
+     * through the chooser instead.
+     */
     public static String getApiKey(Context context) {
-        return SettingsStore.getInstance(context).getRequestApiKey();
+        return context.getString(R.string.request_api_key);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.ralveza.teal.and.black.iconpack.R;
 
 /**
- * The app's settings, kept in SharedPreferences: theme, language, icon shape, shown intros,
- * premium request state and the premium request API key.
+ * The app's settings, kept in SharedPreferences: theme, language, icon shape, shown intros and
+ * premium request state.
  */
 public class SettingsStore {
     private static final String PREFS_NAME = "settings";
@@ -20,7 +20,6 @@ public class SettingsStore {
     private static final String KEY_PREMIUM_REQUEST_PRODUCT_ID = "premium_request_product_id";
     private static final String KEY_PREMIUM_REQUEST_COUNT = "premium_request_count";
     private static final String KEY_PREMIUM_REQUEST_TOTAL = "premium_request_total";
-    private static final String KEY_REQUEST_API_KEY = "request_api_key";
 
     private static SettingsStore instance;
 
@@ -116,17 +115,6 @@ public class SettingsStore {
 
     public void setPremiumRequestTotal(int total) {
         prefs.edit().putInt(KEY_PREMIUM_REQUEST_TOTAL, total).apply();
-    }
-
-    /**
-     * The key of the premium request server; empty until one is set.
-     */
-    public String getRequestApiKey() {
-        return prefs.getString(KEY_REQUEST_API_KEY, "");
-    }
-
-    public void setRequestApiKey(String key) {
-        prefs.edit().putString(KEY_REQUEST_API_KEY, key).apply();
     }
 
     public Theme getTheme() {

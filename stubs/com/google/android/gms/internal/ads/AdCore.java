@@ -4,6 +4,7 @@ package com.google.android.gms.internal.ads;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -75,6 +76,8 @@ public final class AdCore {
         }
         TextView text = new TextView(activity);
         text.setGravity(Gravity.CENTER);
+        // Light text on the black full-screen window.
+        text.setTextColor(Color.WHITE);
         text.setText(headline(adUnitId));
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(text);

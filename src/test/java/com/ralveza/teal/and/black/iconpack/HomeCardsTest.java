@@ -116,10 +116,10 @@ public class HomeCardsTest {
     @Test
     public void homeAppsAllAppsRotateIconsAndBack() throws Exception {
         start();
-        assertEquals("Apply Teal and Black Icon Pack:|Donate:Support the development of this icon pack|250:Icons|", cards());
+        assertEquals("Apply Teal and Black Icon Pack:|Donate:Support the development of this icon pack|11:Icons|", cards());
         assertEquals(1, ((StaggeredGridLayoutManager) list().getLayoutManager()).r2());
         activity.setCount(3);
-        assertTrue(cards().endsWith("250:Icons|3:Wallpapers|"));
+        assertTrue(cards().endsWith("11:Icons|3:Wallpapers|"));
         assertEquals("AppsFragment", open(MainActivity.NAV_APPS).getClass().getSimpleName());
         assertEquals("3:Wallpapers|", cards());
         assertEquals("AllAppsFragment", open(MainActivity.NAV_ALL_APPS).getClass().getSimpleName());

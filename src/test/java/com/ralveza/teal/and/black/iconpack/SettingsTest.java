@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.ralveza.teal.and.black.iconpack.activities.MainActivity;
-import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
@@ -84,20 +83,37 @@ public class SettingsTest {
         assertEquals("Cache size: 0.00 MB", text(rows, 1, R.id.setting_footer));
     }
 
-    /** Theme and language rows: the pick is stored and applied, and Settings shows it. */
+    /** Theme and language picks: the recreated activity comes back on Settings in the pick; back leads home. */
     @Test
     public void picksThemeAndLanguage() throws Exception {
         tap(open(), "Light");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppStartTest.settle();
         assertEquals(R.style.AppTheme_Dark, c.get().getThemeResId());
-        tap(open(), "English");
+        ViewGroup rows = c.get().findViewById(R.id.recyclerview);
+        assertEquals("Dark", text(rows, 7, R.id.setting_title));
+        tap(rows, "English");
+        assertEquals(Arrays.asList("English", "Deutsch"), Arrays.asList(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppStartTest.settle();
-        assertEquals("de", c.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
-        ViewGroup rows = open();
-        assertEquals("Dark", text(rows, 7, R.id.setting_title));
+        rows = c.get().findViewById(R.id.recyclerview);
+        assertEquals("Daten", text(rows, 0, R.id.setting_title));
+        assertEquals("Dunkel", text(rows, 7, R.id.setting_title));
         assertEquals("Deutsch", text(rows, 9, R.id.setting_title));
+        c.get().onBackPressed();
+        AppStartTest.settle();
+        assertEquals("Spenden", text(c.get().findViewById(R.id.recyclerview), 1, R.id.card_title));
+    }
+
+    /** A new start applies the stored language, as it applies the stored theme. */
+    @Test
+    public void startsInStoredLanguage() throws Exception {
+        SettingsStore.getInstance(c.get()).setLanguage("de");
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Einstellungen", shadowOf(next.get()).getOptionsMenu()
+                .findItem(Menu.FIRST + MainActivity.NAV_SETTINGS).getTitle().toString());
+        next.pause().stop().destroy();
     }
 
     /** Others rows: changelog dialog, bug report mail, tutorials reset. */
@@ -130,7 +146,7 @@ public class SettingsTest {
         assertTrue(SettingsStore.getInstance(c.get()).isPremiumRequest());
     }
 
-    /** Rebuild: empty message, zip of icons and xml offered, premium send to the server and its failure. */
+    /** Rebuild with the shipped key: empty message, zip of icons and request.json sent to the server, its failure. */
     @Test
     public void rebuildsRequest() throws Exception {
         ViewGroup rows = open();
@@ -142,25 +158,19 @@ public class SettingsTest {
             shadowOf(c.get().getPackageManager()).installPackage(info);
             BookmarkStore.getInstance(c.get()).addRequest(new Request(app, info.packageName + "/.Main", info.packageName));
         }
+        File folder = Files.createTempDirectory("requests").toFile();
+        HttpServer s = server.RequestServer.start(8766, folder);
         rows.getChildAt(5).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AppStartTest.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(c.get()).getNextStartedActivity().getAction());
-        try (ZipFile zip = new ZipFile(IconPackConfig.requestZipPath)) {
-            for (String name : new String[]{"calendar.png", "clock.png"}) assertNotNull(zip.getEntry(name));
-            for (String name : new String[]{"appfilter.xml", "appmap.xml", "theme_resources.xml"}) {
-                String xml = new String(zip.getInputStream(zip.getEntry(name)).readAllBytes());
-                assertTrue(xml, xml.contains("calendar") && xml.contains("clock"));
-            }
-        }
-        SettingsStore.getInstance(c.get()).setRequestApiKey("key");
-        File folder = Files.createTempDirectory("requests").toFile();
-        HttpServer s = server.RequestServer.start(8766, folder);
-        tap(rows, "Rebuild premium request");
         s.stop(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Premium request sent", toast());
-        assertEquals(1, folder.list().length);
+        try (ZipFile zip = new ZipFile(folder.listFiles()[0])) {
+            for (String name : new String[]{"calendar.png", "clock.png"}) assertNotNull(zip.getEntry(name));
+            String json = new String(zip.getInputStream(zip.getEntry("request.json")).readAllBytes());
+            assertTrue(json, json.contains("\"package\":\"com.example.calendar\"") && json.contains("\"name\":\"clock\""));
+        }
         tap(rows, "Rebuild premium request");
         assertTrue(toast(), toast().startsWith("Failed: "));
     }

@@ -26,6 +26,7 @@ import app.fragments.IconsPagerFragment;
 import app.fragments.SettingsFragment;
 import app.fragments.WallpapersFragment;
 import callbacks.ThemeHost;
+import helpers.LanguageHelper;
 import items.AppInfo;
 import items.IconCategory;
 import listeners.AppSelectionListener;
@@ -77,6 +78,10 @@ public class MainActivity extends FragmentActivity implements NavigationHost, Re
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(SettingsStore.getInstance(this).getTheme().getStyle());
+        // Without a chosen language the device's own stays.
+        if (SettingsStore.getInstance(this).getLanguage() != null) {
+            LanguageHelper.setLocale(this);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 

@@ -204,7 +204,7 @@ public abstract class IconPackConfig extends y0.a_2 {
             // Not applied until MainActivity has counted the loaded icons; till then home shows
             // the configured iconCount.
             applied = false;
-            iconCount = 250;
+            iconCount = 11;
             customCategory = false;
             packageName = "Custom";
             showCounts = true;
