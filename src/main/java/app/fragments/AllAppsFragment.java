@@ -109,10 +109,13 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull AdLoadError loadAdError) {
-                        // A failed load starts a new request immediately, with no delay and no
-                        // limit on attempts.
+                        // A failed load starts a new request after 30 s, and only while this
+                        // page is still on screen; a page that comes back starts its own load.
                         interstitialAd = null;
-                        loadInterstitial();
+                        RecyclerView page = recyclerView;
+                        page.postDelayed(() -> {
+                            if (page.isAttachedToWindow()) loadInterstitial();
+                        }, 30000);
                     }
                 });
     }

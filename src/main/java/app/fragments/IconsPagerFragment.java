@@ -228,11 +228,12 @@ public class IconsPagerFragment extends Fragment {
                 // on later visits.
                 if (MainActivity.iconCategories == null) {
                     // requireActivity throws if the fragment is detached mid-load; the catch turns
-                    // that into a false result.
-                    MainActivity.iconCategories = IconLoader.loadCategories(requireActivity());
+                    // that into a false result. The categories are published only once complete,
+                    // so such a load leaves no half-built cache, and none is read while it changes.
+                    List<IconCategory> categories = IconLoader.loadCategories(requireActivity());
 
-                    for (int i = 0; i < MainActivity.iconCategories.size(); i++) {
-                        List list = MainActivity.iconCategories.get(i).getIcons();
+                    for (int i = 0; i < categories.size(); i++) {
+                        List list = categories.get(i).getIcons();
 
                         if (requireActivity().getResources().getBoolean(R.bool.show_icon_name)) {
                             IconLoader.applyIconNames(requireActivity(), list);
@@ -241,15 +242,16 @@ public class IconsPagerFragment extends Fragment {
                         if (requireActivity().getResources().getBoolean(R.bool.enable_icons_sort)) {
                             // The list is sorted in place, and setIcons stores that same list.
                             Collections.sort(list, IconCategory.NAME_COMPARATOR);
-                            MainActivity.iconCategories.get(i).setIcons(list);
+                            categories.get(i).setIcons(list);
                         }
                     }
 
                     // The custom category is appended last, so it becomes the final page.
                     if (IconPackConfig.getOptions().hasCustomCategory()) {
                         List<IconCategory> customIcons = IconLoader.loadCustomCategory();
-                        MainActivity.iconCategories.add(new IconCategory(IconPackConfig.getOptions().getPackageName(), customIcons));
+                        categories.add(new IconCategory(IconPackConfig.getOptions().getPackageName(), customIcons));
                     }
+                    MainActivity.iconCategories = categories;
                 }
                 return true;
             } catch (Exception e) {

@@ -224,10 +224,11 @@ public class SearchFragment extends Fragment {
                 try {
                     Thread.sleep(1);
                     // Categories are loaded once and shared through MainActivity.iconCategories,
-                    // so later searches reuse them.
+                    // so later searches reuse them. They are published only once complete, so a
+                    // search left mid-load (D1 throws) leaves no half-built cache behind.
                     if (MainActivity.iconCategories == null) {
-                        MainActivity.iconCategories = IconLoader.loadCategories(D1());
-                        for (IconCategory category : MainActivity.iconCategories) {
+                        List<IconCategory> categories = IconLoader.loadCategories(D1());
+                        for (IconCategory category : categories) {
                             if (D1().getResources().getBoolean(R.bool.show_icon_name)) {
                                 IconLoader.applyIconNames(D1(), category.getIcons());
                             }
@@ -235,9 +236,10 @@ public class SearchFragment extends Fragment {
                         // The extra category is appended after the regular ones.
                         if (IconPackConfig.getOptions().hasCustomCategory()) {
                             List<IconCategory> extraIcons = IconLoader.loadCustomCategory();
-                            MainActivity.iconCategories.add(new IconCategory(
+                            categories.add(new IconCategory(
                                     IconPackConfig.getOptions().getPackageName(), extraIcons));
                         }
+                        MainActivity.iconCategories = categories;
                     }
 
                     // The extra category is left out of the search list.
@@ -280,8 +282,9 @@ public class SearchFragment extends Fragment {
                 adapter = new IconsAdapter(x(), icons, fragment, false);
                 adapterRef = new WeakReference<>(adapter);
                 recyclerView.setAdapter(adapter);
-                // Applies the empty query to the new adapter, which also sets the no-result text.
-                filterIcons("");
+                // Applies the query typed so far to the new adapter, which also sets the no-result
+                // text.
+                filterIcons(searchInput.getText().toString());
                 searchInput.requestFocus();
                 KeyboardUtil.showKeyboard(x());
             } else {

@@ -65,7 +65,7 @@ public class SettingsFragment extends Fragment {
         String summary = resources.getString(R.string.pref_data_cache_desc);
         // "#0.00" always keeps two decimals and a leading zero, so a quotient of 2.5 shows as
         // "2.50 MB" and 0.5 as "0.50 MB".
-        String size = resources.getString(R.string.pref_data_cache_size, decimalFormat.format(cacheSize / 1.038336E06) + " MB");
+        String size = resources.getString(R.string.pref_data_cache_size, decimalFormat.format(cacheSize / 1048576.0) + " MB");
         settingsItems.add(new Setting(
                 -1, "", title, summary, size, Setting.Type.CACHE
         ));

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import adsdk.AdRequest;
 import ads.AdLoadError;
@@ -139,7 +140,7 @@ public class AdsTest {
         }
     }
 
-    /** Interstitial: shown on tabs 3, 7 .. 27 when ready; dismissal reloads; a failed load retries; a failed show doesn't reload. */
+    /** Interstitial: shown on tabs 3, 7 .. 27 when ready; dismissal reloads; a failed load retries after 30 s while the page is on screen; a failed show doesn't reload. */
     @Test
     public void interstitialShowsOnItsTabs() throws Exception {
         View root = openAllApps();
@@ -162,8 +163,11 @@ public class AdsTest {
         set(allApps, "interstitialAd", null);
         Constructor<?> c = Class.forName(AllAppsFragment.class.getName() + "$1").getDeclaredConstructors()[0];
         c.setAccessible(true);
-        ((InterstitialAdLoadCallback) c.newInstance(allApps)).onAdFailedToLoad(new AdLoadError());
+        InterstitialAdLoadCallback failed = (InterstitialAdLoadCallback) c.newInstance(allApps);
+        failed.onAdFailedToLoad(new AdLoadError());
         idle();
+        assertNull(get(allApps, "interstitialAd"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNotNull(get(allApps, "interstitialAd"));
 
         controller.get().finish();
@@ -171,6 +175,11 @@ public class AdsTest {
         tabs.y(3).getView().performClick();
         assertTrue(ShadowDialog.getLatestDialog() == before);
         idle();
+        assertNull(get(allApps, "interstitialAd"));
+
+        controller.get().onBackPressed();
+        failed.onAdFailedToLoad(new AdLoadError());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull(get(allApps, "interstitialAd"));
     }
 

@@ -138,6 +138,23 @@ public class IconsTest {
         assertEquals("IconsPagerFragment", FragmentManager.findFragment(screen()).getClass().getSimpleName());
     }
 
+    /** Leaving Icons while its categories load leaves no half-built cache: the next visit shows named, sorted icons. */
+    @Test
+    public void leavingMidLoadKeepsNoHalfBuiltCache() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        // Holding the resources' lock keeps the load inside its XML read until the screen is gone.
+        synchronized (activity.getAssets()) {
+            activity.onOptionsItemSelected(menu().findItem(Menu.FIRST + MainActivity.NAV_ICONS));
+            AppStartTest.settle();
+            activity.onBackPressed();
+        }
+        AppStartTest.settle();
+        activity.onOptionsItemSelected(menu().findItem(Menu.FIRST + MainActivity.NAV_ICONS));
+        AppStartTest.settle();
+        assertEquals(asList("Calendar", "Camera", "Chrome", "Google Maps"), names());
+    }
+
     /** Search: no search opens when Home is shown while the tabs slide away. */
     @Test
     public void searchStaysClosedOverHome() throws Exception {

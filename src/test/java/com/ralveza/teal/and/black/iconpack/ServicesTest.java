@@ -33,7 +33,7 @@ public class ServicesTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    /** Push: a notification on its channel opening MainActivity, replacing the last; none without one; token logged. */
+    /** Push: a notification with its title on its channel opening MainActivity, replacing the last; none without one; token logged. */
     @Test
     public void pushShowsNotification() {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
@@ -46,7 +46,7 @@ public class ServicesTest {
         String channel = app.getString(R.string.default_notification_channel_id);
         assertEquals(channel, n.getChannelId());
         assertNotNull(nm.getNotificationChannel(channel));
-        assertEquals("Firebase Notification", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("T", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("second", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -78,7 +78,7 @@ public class SettingsTest {
         assertEquals(Arrays.asList("Data", "Clear cache", "Save apps for an icon request", "Premium request",
                 "Restore purchases", "Rebuild premium request", "Theme", "Light", "Language", "English", "Others",
                 "Changelog", "Report bugs", "Reset tutorial"), titles);
-        assertEquals("Cache size: 2.02 MB", text(rows, 1, R.id.setting_footer));
+        assertEquals("Cache size: 2.00 MB", text(rows, 1, R.id.setting_footer));
         tap(rows, "Clear cache");
         assertEquals("Cache size: 0.00 MB", text(rows, 1, R.id.setting_footer));
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ralveza.teal.and.black.iconpack.R;
-import com.ralveza.teal.and.black.iconpack.applications.AdmobApplication;
 import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
 import com.ralveza.teal.and.black.iconpack.services.CandyBarService;
 
@@ -100,14 +99,6 @@ public class MainActivity extends FragmentActivity implements NavigationHost, Re
         if (savedInstanceState == null) {
             showScreen(NAV_HOME);
         }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Coming to the front shows a ready app-open ad, or starts loading one.
-        ((AdmobApplication) getApplication()).showAdIfAvailable(this, () -> {
-        });
     }
 
     @Override

@@ -112,11 +112,11 @@ public class AdmobApplication extends Application implements Application.Activit
     }
 
     /**
-     * LifecycleObserver method called when the app moves to background.
+     * LifecycleObserver method called when the app moves to background. The observer stays
+     * registered, so each later return to the foreground can show an ad.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     protected void onBackground(LifecycleOwner owner) {
-        owner.getLifecycle().removeObserver(this);
     }
 
     /**

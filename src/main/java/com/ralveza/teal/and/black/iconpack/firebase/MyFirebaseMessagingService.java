@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .u(R.mipmap.icon)
-                .k("Firebase Notification")
+                .k(title != null ? title : "Firebase Notification")
                 .j(message)
                 .f(true)
                 .setSound(defaultSoundUri)
