@@ -98,7 +98,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 double cacheSize = c3.c_2.c(cacheDir);
                 setting.setFooter(resources.getString(R.string.pref_data_cache_size,
                         new DecimalFormat("#0.00").format(cacheSize / 1048576.0) + " MB"));
-                m(position);
+                notifyItemChanged(position);
                 break;
             case ICON_REQUEST:
                 PackageManager packageManager = context.getPackageManager();

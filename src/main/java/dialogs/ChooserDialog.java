@@ -26,17 +26,17 @@ public class ChooserDialog extends Fragment {
         ChooserDialog dialog = new ChooserDialog();
         Bundle arguments = new Bundle();
         arguments.putInt(ARG_TYPE, type);
-        dialog.N1(arguments);
-        fragmentManager.l().add(dialog, TAG).g();
+        dialog.setArguments(arguments);
+        fragmentManager.beginTransaction().add(dialog, TAG).commit();
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("application/zip");
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(IconPackConfig.requestZipPath)));
         send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.request_subject));
-        ((RequestListener) D1()).onRequestBuilt(Intent.createChooser(send, getString(R.string.request_send_with)), E1().getInt(ARG_TYPE));
+        ((RequestListener) requireActivity()).onRequestBuilt(Intent.createChooser(send, getString(R.string.request_send_with)), getArguments().getInt(ARG_TYPE));
     }
 }

@@ -21,14 +21,14 @@ public class IconShapeDialog extends Fragment {
     private static final String TAG = "icon_shape_dialog";
 
     public static void show(FragmentManager fm) {
-        fm.l().add(new IconShapeDialog(), TAG).g();
+        fm.beginTransaction().add(new IconShapeDialog(), TAG).commit();
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        final SettingsStore settings = SettingsStore.getInstance(D1());
-        new AlertDialog.Builder(D1())
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final SettingsStore settings = SettingsStore.getInstance(requireActivity());
+        new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.icon_shape)
                 .setSingleChoiceItems(R.array.icon_shapes, settings.getIconShape(), (dialog, which) -> {
                     settings.setIconShape(which);

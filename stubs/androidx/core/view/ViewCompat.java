@@ -5,8 +5,7 @@ import android.view.View;
 
 public class ViewCompat {
 
-    /** setNestedScrollingEnabled. */
-    public static void E0(View view, boolean enabled) {
+    public static void setNestedScrollingEnabled(View view, boolean enabled) {
         view.setNestedScrollingEnabled(enabled);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for androidx.fragment's Fragment: only the members this app calls (obfuscated names as the app calls them). */
+/* Stand-in for androidx.fragment's Fragment: only the members this app calls. */
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 /**
- * A piece of screen run by a FragmentManager: created (E0), given a view in its container,
- * moved along with its activity's state, and destroyed (J0).
+ * A piece of screen run by a FragmentManager: created, given a view in its container, moved
+ * along with its activity's state, and destroyed.
  */
 public class Fragment implements LifecycleOwner {
 
@@ -35,10 +35,6 @@ public class Fragment implements LifecycleOwner {
     public Fragment() {
     }
 
-    public final FragmentActivity D1() {
-        return requireActivity();
-    }
-
     public final FragmentActivity requireActivity() {
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
@@ -46,15 +42,11 @@ public class Fragment implements LifecycleOwner {
         return activity;
     }
 
-    public final FragmentActivity x() {
-        return activity;
-    }
-
     public final FragmentActivity getActivity() {
         return activity;
     }
 
-    public void E0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,18 +62,18 @@ public class Fragment implements LifecycleOwner {
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
-    public void J0() {
+    public void onDestroy() {
     }
 
-    public final Bundle E1() {
+    public final Bundle getArguments() {
         return arguments;
     }
 
-    public void N1(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    public void P1(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
         if (hasOptionsMenu != hasMenu) {
             hasOptionsMenu = hasMenu;
             if (manager != null && manager.isAdded(this)) {
@@ -90,16 +82,8 @@ public class Fragment implements LifecycleOwner {
         }
     }
 
-    public final Resources Z() {
-        return getResources();
-    }
-
     public final Resources getResources() {
         return requireActivity().getResources();
-    }
-
-    public final String f0(int resId) {
-        return getString(resId);
     }
 
     public final String getString(int resId) {
@@ -110,7 +94,7 @@ public class Fragment implements LifecycleOwner {
         return getResources().getString(resId, formatArgs);
     }
 
-    public final FragmentManager D() {
+    public final FragmentManager getChildFragmentManager() {
         if (childManager == null) {
             childManager = new FragmentManager(requireActivity(), this);
         }
@@ -131,7 +115,7 @@ public class Fragment implements LifecycleOwner {
     }
 
     void performCreate() {
-        E0(null);
+        onCreate(null);
         lifecycle.setCurrentState(Lifecycle.State.CREATED);
     }
 
@@ -186,7 +170,7 @@ public class Fragment implements LifecycleOwner {
             childManager = null;
         }
         lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-        J0();
+        onDestroy();
         activity = null;
         manager = null;
     }

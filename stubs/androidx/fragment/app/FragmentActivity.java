@@ -1,4 +1,4 @@
-/* Stand-in for androidx.fragment's FragmentActivity: only the members this app calls (obfuscated names as the app calls them). */
+/* Stand-in for androidx.fragment's FragmentActivity: only the members this app calls. */
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -23,10 +23,6 @@ public class FragmentActivity extends Activity {
     private final FragmentManager fragments = new FragmentManager(this, null);
 
     public FragmentManager getSupportFragmentManager() {
-        return fragments;
-    }
-
-    public FragmentManager O() {
         return fragments;
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for androidx.fragment's FragmentManager: only the members this app calls (obfuscated names as the app calls them). */
+/* Stand-in for androidx.fragment's FragmentManager: only the members this app calls. */
 package androidx.fragment.app;
 
 import android.content.res.Configuration;
@@ -39,7 +39,7 @@ public class FragmentManager {
         maxState = parent == null ? Lifecycle.State.CREATED : parent.getLifecycle().getCurrentState();
     }
 
-    public Fragment h0(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment fragment : added) {
             if (tag != null && tag.equals(fragment.tag)) {
                 return fragment;
@@ -48,7 +48,7 @@ public class FragmentManager {
         return null;
     }
 
-    public FragmentTransaction l() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -216,7 +216,7 @@ public class FragmentManager {
             saved.putString("class", fragment.getClass().getName());
             saved.putString("tag", fragment.tag);
             saved.putInt("containerId", fragment.containerId);
-            saved.putBundle("arguments", fragment.E1());
+            saved.putBundle("arguments", fragment.getArguments());
             fragments.add(saved);
         }
         state.putParcelableArrayList("fragments", fragments);
@@ -245,7 +245,7 @@ public class FragmentManager {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Unable to instantiate fragment " + saved.getString("class"), e);
             }
-            fragment.N1(saved.getBundle("arguments"));
+            fragment.setArguments(saved.getBundle("arguments"));
             fragment.activity = activity;
             fragment.manager = this;
             fragment.containerId = saved.getInt("containerId");

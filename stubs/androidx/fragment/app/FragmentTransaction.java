@@ -1,4 +1,4 @@
-/* Stand-in for androidx.fragment's FragmentTransaction: only the members this app calls (obfuscated names as the app calls them). */
+/* Stand-in for androidx.fragment's FragmentTransaction: only the members this app calls. */
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
@@ -21,8 +21,8 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** Replace: the fragments in the container with this id give way to the given one. */
-    public FragmentTransaction p(int containerId, Fragment fragment, String tag) {
+    /** The fragments in the container with this id give way to the given one. */
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         ops.add(new Op(Op.REPLACE, containerId, null, fragment, tag));
         return this;
     }
@@ -44,25 +44,24 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** Transition: no animation is played. */
-    public FragmentTransaction s(int transit) {
+    /** No animation is played. */
+    public FragmentTransaction setTransition(int transit) {
         return this;
     }
 
-    /** Adds this transaction to the back stack. */
-    public FragmentTransaction f(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         addToBackStack = true;
         return this;
     }
 
     /** Commits now; returns the back stack index, or -1. */
-    public int g() {
+    public int commit() {
         return manager.execute(ops, addToBackStack);
     }
 
-    /** Commit allowing state loss: the same as g(). */
-    public int h() {
-        return g();
+    /** The same as commit(). */
+    public int commitAllowingStateLoss() {
+        return commit();
     }
 
     static class Op {

@@ -265,7 +265,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** The item at position changed: its holder is bound again. */
-        public final void m(int position) {
+        public final void notifyItemChanged(int position) {
             for (RecyclerView recyclerView : recyclerViews) {
                 recyclerView.rebind(position);
             }

@@ -16,8 +16,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         columnsChanged();
     }
 
-    /** The span count. */
-    public int r2() {
+    public int getSpanCount() {
         return spanCount;
     }
 

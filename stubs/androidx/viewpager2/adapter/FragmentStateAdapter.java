@@ -19,7 +19,7 @@ public abstract class FragmentStateAdapter {
     private final SparseArray<Fragment> pages = new SparseArray<>();
 
     public FragmentStateAdapter(Fragment fragment) {
-        this(fragment.D(), fragment.getLifecycle());
+        this(fragment.getChildFragmentManager(), fragment.getLifecycle());
     }
 
     public FragmentStateAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
@@ -42,7 +42,7 @@ public abstract class FragmentStateAdapter {
         if (page == null) {
             page = createFragment(position);
             pages.put(position, page);
-            fragmentManager.l().add(pager, page, "f" + position).g();
+            fragmentManager.beginTransaction().add(pager, page, "f" + position).commit();
         } else if (page.getView() != null) {
             pager.addView(page.getView());
         }
@@ -51,7 +51,7 @@ public abstract class FragmentStateAdapter {
     /** Removes every kept page fragment (when the pager gets another adapter). */
     public void removePages() {
         for (int i = 0; i < pages.size(); i++) {
-            fragmentManager.l().remove(pages.valueAt(i)).g();
+            fragmentManager.beginTransaction().remove(pages.valueAt(i)).commit();
         }
         pages.clear();
     }

@@ -29,8 +29,11 @@ public class Glide {
         return new Glide();
     }
 
-    /** Clears the memory cache. */
-    public void b() {
+    public static Glide get(Context context) {
+        return new Glide();
+    }
+
+    public void clearMemory() {
         memoryCache.clear();
     }
 

@@ -29,10 +29,6 @@ public class RecyclerFastScroller extends View {
         invalidate();
     }
 
-    public void c(RecyclerView recyclerView) {
-        attachRecyclerView(recyclerView);
-    }
-
     public void setBarColor(int color) {
         barColor = color;
         invalidate();

@@ -36,10 +36,10 @@ public class AboutFragment extends Fragment {
         int paddingPx = 0;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            paddingPx = D1().getResources().getDimensionPixelSize(R.dimen.content_padding);
+            paddingPx = requireActivity().getResources().getDimensionPixelSize(R.dimen.content_padding);
 
             if (IconPackConfig.getOptions().getPortraitLayout() == IconPackConfig.PortraitLayoutMode.PORTRAIT_FLAT_LANDSCAPE_FLAT) {
-                paddingPx = D1().getResources().getDimensionPixelSize(R.dimen.card_margin);
+                paddingPx = requireActivity().getResources().getDimensionPixelSize(R.dimen.card_margin);
             }
         }
 
@@ -51,7 +51,7 @@ public class AboutFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         recyclerView = view.findViewById(R.id.recyclerview);
 
-        if (!SettingsStore.getInstance(D1()).isShadowEnabled()) {
+        if (!SettingsStore.getInstance(requireActivity()).isShadowEnabled()) {
             View shadow = view.findViewById(R.id.shadow);
             if (shadow != null) shadow.setVisibility(View.GONE);
         }
@@ -65,15 +65,15 @@ public class AboutFragment extends Fragment {
 
         // Runs after onCreateView, so recyclerView is set. Padding follows the orientation in
         // effect now.
-        updatePadding(D1().getResources().getConfiguration().orientation);
+        updatePadding(requireActivity().getResources().getConfiguration().orientation);
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The layout manager and the adapter get the same column count, so items lay out to match
         // the grid.
-        int columns = D1().getResources().getInteger(R.integer.about_column_count);
+        int columns = requireActivity().getResources().getInteger(R.integer.about_column_count);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setAdapter(new AboutAdapter(D1(), columns));
+        recyclerView.setAdapter(new AboutAdapter(requireActivity(), columns));
     }
 
     @Override
@@ -83,12 +83,12 @@ public class AboutFragment extends Fragment {
         updatePadding(newConfig.orientation);
 
         // The column count is read again from resources after the configuration change.
-        GridColumnUpdater.setSpanCount(recyclerView, D1().getResources().getInteger(R.integer.about_column_count));
+        GridColumnUpdater.setSpanCount(recyclerView, requireActivity().getResources().getInteger(R.integer.about_column_count));
 
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
         // The adapter is rebuilt with a value read back from the layout manager after the column
         // update above.
-        recyclerView.setAdapter(new AboutAdapter(D1(), layoutManager.r2()));
+        recyclerView.setAdapter(new AboutAdapter(requireActivity(), layoutManager.getSpanCount()));
     }
 }

@@ -62,10 +62,10 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
     @SuppressLint("StringFormatInvalid")
     private void loadAdapter() {
         List<AppInfo> items = new ArrayList<>();
-        Resources res = D1().getResources();
+        Resources res = requireActivity().getResources();
         if (MainActivity.extraCard != null)
             items.add(MainActivity.extraCard);
-        AppListAdapter adapter = new AppListAdapter(D1(), items, res.getConfiguration().orientation);
+        AppListAdapter adapter = new AppListAdapter(requireActivity(), items, res.getConfiguration().orientation);
         recyclerView.setAdapter(adapter);
     }
 
@@ -75,8 +75,8 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
      */
     private void loadInterstitial() {
         AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
-        InterstitialAd.load(D1(),
-                Z().getString(R.string.admob_interstitial_id),
+        InterstitialAd.load(requireActivity(),
+                getResources().getString(R.string.admob_interstitial_id),
                 adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -126,12 +126,12 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
 
         recyclerView = v.findViewById(R.id.recyclerview);
         // Initialisation runs before the first load request on the next line.
-        AdInitializer.initialize(D1());
+        AdInitializer.initialize(requireActivity());
         loadInterstitial();
 
         // The shadow view is optional in the layout; the null check keeps layouts without it
         // working.
-        if (!SettingsStore.getInstance(D1()).isShadowEnabled()) {
+        if (!SettingsStore.getInstance(requireActivity()).isShadowEnabled()) {
             View shadow = v.findViewById(R.id.shadow);
             if (shadow != null) shadow.setVisibility(View.GONE);
         }
@@ -140,36 +140,36 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
         ViewPager2 mViewPage = (ViewPager2) v.findViewById(R.id.mViewpager_ID);
         // Tab order here must match onConfigureTab and PagerAdapter.createFragment. All three map
         // the same index to the same title and page, 0 to 29.
-        mTabLayout.f(mTabLayout.B().s("New Releases"), 0);
-        mTabLayout.f(mTabLayout.B().s("Popular"), 1);
-        mTabLayout.f(mTabLayout.B().s("Glass Orbs"), 2);
-        mTabLayout.f(mTabLayout.B().s("Black and"), 3);
-        mTabLayout.f(mTabLayout.B().s("Flat Black"), 4);
-        mTabLayout.f(mTabLayout.B().s("And Black"), 5);
-        mTabLayout.f(mTabLayout.B().s("Shiny"), 6);
-        mTabLayout.f(mTabLayout.B().s("Shiny Black"), 7);
-        mTabLayout.f(mTabLayout.B().s("2 Colors"), 8);
-        mTabLayout.f(mTabLayout.B().s("3D Flat"), 9);
-        mTabLayout.f(mTabLayout.B().s("3D Shiny"), 10);
-        mTabLayout.f(mTabLayout.B().s("Wicked"), 11);
-        mTabLayout.f(mTabLayout.B().s("Oreo P1"), 12);
-        mTabLayout.f(mTabLayout.B().s("Oreo P2"), 13);
-        mTabLayout.f(mTabLayout.B().s("Cracked"), 14);
-        mTabLayout.f(mTabLayout.B().s("Half Light"), 15);
-        mTabLayout.f(mTabLayout.B().s("Bright"), 16);
-        mTabLayout.f(mTabLayout.B().s("Inverted"), 17);
-        mTabLayout.f(mTabLayout.B().s("Plain"), 18);
-        mTabLayout.f(mTabLayout.B().s("Masked"), 19);
-        mTabLayout.f(mTabLayout.B().s("Flag"), 20);
-        mTabLayout.f(mTabLayout.B().s("Misc"), 21);
-        mTabLayout.f(mTabLayout.B().s("Style 1"), 22);
-        mTabLayout.f(mTabLayout.B().s("Style 2"), 23);
-        mTabLayout.f(mTabLayout.B().s("Style 3"), 24);
-        mTabLayout.f(mTabLayout.B().s("Style 4"), 25);
-        mTabLayout.f(mTabLayout.B().s("Style 5"), 26);
-        mTabLayout.f(mTabLayout.B().s("Style 6"), 27);
-        mTabLayout.f(mTabLayout.B().s("Style 7"), 28);
-        mTabLayout.f(mTabLayout.B().s("Style 8"), 29);
+        mTabLayout.addTab(mTabLayout.newTab().setText("New Releases"), 0);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Popular"), 1);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Glass Orbs"), 2);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Black and"), 3);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Flat Black"), 4);
+        mTabLayout.addTab(mTabLayout.newTab().setText("And Black"), 5);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Shiny"), 6);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Shiny Black"), 7);
+        mTabLayout.addTab(mTabLayout.newTab().setText("2 Colors"), 8);
+        mTabLayout.addTab(mTabLayout.newTab().setText("3D Flat"), 9);
+        mTabLayout.addTab(mTabLayout.newTab().setText("3D Shiny"), 10);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Wicked"), 11);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Oreo P1"), 12);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Oreo P2"), 13);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Cracked"), 14);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Half Light"), 15);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Bright"), 16);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Inverted"), 17);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Plain"), 18);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Masked"), 19);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Flag"), 20);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Misc"), 21);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 1"), 22);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 2"), 23);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 3"), 24);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 4"), 25);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 5"), 26);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 6"), 27);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 7"), 28);
+        mTabLayout.addTab(mTabLayout.newTab().setText("Style 8"), 29);
 
         // The pager's 30 pages must line up one to one with the 30 tabs above.
         PagerAdapter pagerAdapter = new PagerAdapter(this);
@@ -181,116 +181,116 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 if (position == 0) {
-                    tab.s("New Releases");
+                    tab.setText("New Releases");
                 }
                 if (position == 1) {
-                    tab.s("Popular");
+                    tab.setText("Popular");
                 }
                 if (position == 2) {
-                    tab.s("Glass Orbs");
+                    tab.setText("Glass Orbs");
                 }
                 if (position == 3) {
-                    tab.s("Black and");
+                    tab.setText("Black and");
                 }
                 if (position == 4) {
-                    tab.s("Flat Black");
+                    tab.setText("Flat Black");
                 }
                 if (position == 5) {
-                    tab.s("And Black");
+                    tab.setText("And Black");
                 }
                 if (position == 6) {
-                    tab.s("Shiny");
+                    tab.setText("Shiny");
                 }
                 if (position == 7) {
-                    tab.s("Shiny Black");
+                    tab.setText("Shiny Black");
                 }
                 if (position == 8) {
-                    tab.s("2 Colors");
+                    tab.setText("2 Colors");
                 }
                 if (position == 9) {
-                    tab.s("3D Flat");
+                    tab.setText("3D Flat");
                 }
                 if (position == 10) {
-                    tab.s("3D Shiny");
+                    tab.setText("3D Shiny");
                 }
                 if (position == 11) {
-                    tab.s("Wicked");
+                    tab.setText("Wicked");
                 }
                 if (position == 12) {
-                    tab.s("Oreo P1");
+                    tab.setText("Oreo P1");
                 }
                 if (position == 13) {
-                    tab.s("Oreo P2");
+                    tab.setText("Oreo P2");
                 }
                 if (position == 14) {
-                    tab.s("Cracked");
+                    tab.setText("Cracked");
                 }
                 if (position == 15) {
-                    tab.s("Half Light");
+                    tab.setText("Half Light");
                 }
                 if (position == 16) {
-                    tab.s("Bright");
+                    tab.setText("Bright");
                 }
                 if (position == 17) {
-                    tab.s("Inverted");
+                    tab.setText("Inverted");
                 }
                 if (position == 18) {
-                    tab.s("Plain");
+                    tab.setText("Plain");
                 }
                 if (position == 19) {
-                    tab.s("Masked");
+                    tab.setText("Masked");
                 }
                 if (position == 20) {
-                    tab.s("Flag");
+                    tab.setText("Flag");
                 }
                 if (position == 21) {
-                    tab.s("Misc");
+                    tab.setText("Misc");
                 }
                 if (position == 22) {
-                    tab.s("Style 1");
+                    tab.setText("Style 1");
                 }
                 if (position == 23) {
-                    tab.s("Style 2");
+                    tab.setText("Style 2");
                 }
                 if (position == 24) {
-                    tab.s("Style 3");
+                    tab.setText("Style 3");
                 }
                 if (position == 25) {
-                    tab.s("Style 4");
+                    tab.setText("Style 4");
                 }
                 if (position == 26) {
-                    tab.s("Style 5");
+                    tab.setText("Style 5");
                 }
                 if (position == 27) {
-                    tab.s("Style 6");
+                    tab.setText("Style 6");
                 }
                 if (position == 28) {
-                    tab.s("Style 7");
+                    tab.setText("Style 7");
                 }
                 if (position == 29) {
-                    tab.s("Style 8");
+                    tab.setText("Style 8");
                 }
             }
         });
-        mediator.a();
+        mediator.attach();
         // The first override keeps the pager in step with the selected tab and may show the
         // interstitial. The other two do nothing.
-        mTabLayout.d(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                mViewPage.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                mViewPage.setCurrentItem(tab.getPosition());
                 // Selecting certain tabs shows the preloaded interstitial, if any
-                if ((tab.g() == 3 || tab.g() == 7 || tab.g() == 3 ||
-                        tab.g() == 11 || tab.g() == 15 || tab.g() == 19 ||
-                        tab.g() == 23 || tab.g() == 27) && interstitialAd != null)
-                    interstitialAd.show(D1());
+                if ((tab.getPosition() == 3 || tab.getPosition() == 7 || tab.getPosition() == 3 ||
+                        tab.getPosition() == 11 || tab.getPosition() == 15 || tab.getPosition() == 19 ||
+                        tab.getPosition() == 23 || tab.getPosition() == 27) && interstitialAd != null)
+                    interstitialAd.show(requireActivity());
 
             }
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         // The pager always opens on the first page, whatever was selected before.
@@ -305,7 +305,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
 
         // The column count is read from resources so that it can differ by configuration.
         layoutManager = new StaggeredGridLayoutManager(
-                D1().getResources().getInteger(R.integer.home_column_count),
+                requireActivity().getResources().getInteger(R.integer.home_column_count),
                 StaggeredGridLayoutManager.VERTICAL);
 
         // Adapter changes never resize the RecyclerView itself, so layout can skip measuring it
@@ -317,7 +317,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
         IconPackConfig.CardStyle cardStyle = IconPackConfig.getOptions().getCardStyle();
         // Flat cards get padding on the left and top only; the right and bottom stay 0.
         if (cardStyle == IconPackConfig.CardStyle.FLAT) {
-            final Resources res = D1().getResources();
+            final Resources res = requireActivity().getResources();
             int cardPadding = res.getDimensionPixelSize(R.dimen.card_margin);
             recyclerView.setPadding(cardPadding, cardPadding, 0, 0);
         }
@@ -331,8 +331,8 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
     public void showIntro() {
         // Requires loadAdapter to have run. Before that getAdapter() returns null, and the cast
         // and findFirstCardView() call would fail.
-        if (D1().getResources().getBoolean(R.bool.show_intro))
-            IntroHelper.showHomeIntro(D1(), recyclerView, layoutManager,
+        if (requireActivity().getResources().getBoolean(R.bool.show_intro))
+            IntroHelper.showHomeIntro(requireActivity(), recyclerView, layoutManager,
                     ((AppListAdapter) recyclerView.getAdapter()).findFirstCardView());
     }
 
@@ -442,7 +442,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
                 if (pos >= 0 && pos < adapter.getItemCount()) {
                     adapter.getItem(pos).setDescription(String.valueOf(MainActivity.appliedIconCount));
                     adapter.getItem(pos).setActive(false);
-                    adapter.m(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             }
 
@@ -466,7 +466,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
             if (adapter instanceof AppListAdapter) {
                 int pos = ((AppListAdapter) adapter).findRemovablePosition();
                 if (pos >= 0 && pos < adapter.getItemCount())
-                    adapter.m(pos);
+                    adapter.notifyItemChanged(pos);
             }
         }
     }

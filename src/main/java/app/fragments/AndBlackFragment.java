@@ -31,7 +31,7 @@ public class AndBlackFragment extends Fragment {
 
         // The completion listener is empty, so the ad request below is sent without waiting for
         // initialization.
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -40,7 +40,7 @@ public class AndBlackFragment extends Fragment {
 
         // Uses the native_id string resource as the ad unit. The result is shown in my_template21.
         AdLoader adLoader =
-                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {

@@ -40,7 +40,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
         // The list holds at most the one entry from MainActivity.extraCard. When that is null the
         // adapter starts with an empty list.
         List<AppInfo> appsAll = new ArrayList<>();
-        Resources res = D1().getResources();
+        Resources res = requireActivity().getResources();
 
         AppInfo info = MainActivity.extraCard;
         if (info != null) {
@@ -49,7 +49,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
 
         // The orientation is passed in at build time; onConfigurationChanged keeps it current
         // afterwards.
-        appsList.setAdapter(new AppListAdapter(D1(),
+        appsList.setAdapter(new AppListAdapter(requireActivity(),
                 appsAll,
                 res.getConfiguration().orientation));
     }
@@ -63,7 +63,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
         appsList = view.findViewById(R.id.recyclerview);
 
         SettingsStore mainPrefs = SettingsStore
-                .getInstance(D1());
+                .getInstance(requireActivity());
         if (!mainPrefs.isShadowEnabled()) {
             View shadow = view.findViewById(R.id.shadow);
             if (shadow != null) {
@@ -79,13 +79,13 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
         super.onViewCreated(view, savedInstanceState);
 
         // The column count comes from an integer resource, so it can differ per configuration.
-        layoutManager = new StaggeredGridLayoutManager(D1().getResources().getInteger(R.integer.home_column_count), StaggeredGridLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(requireActivity().getResources().getInteger(R.integer.home_column_count), StaggeredGridLayoutManager.VERTICAL);
         appsList.setHasFixedSize(true);
         appsList.setItemAnimator(new DefaultItemAnimator());
         appsList.setLayoutManager(layoutManager);
 
         if (IconPackConfig.getOptions().getCardStyle() == IconPackConfig.CardStyle.FLAT) {
-            int padding = D1().getResources().getDimensionPixelSize(R.dimen.card_margin);
+            int padding = requireActivity().getResources().getDimensionPixelSize(R.dimen.card_margin);
             // FLAT cards get card_margin padding on the left and top only; right and bottom stay
             // 0.
             appsList.setPadding(padding, padding, 0, 0);
@@ -98,8 +98,8 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
     @Override
     public void showIntro() {
         // Requires setupAdapter to have attached an AppListAdapter already.
-        if (D1().getResources().getBoolean(R.bool.show_intro))
-            IntroHelper.showHomeIntro(D1(), appsList, layoutManager, ((AppListAdapter)appsList.getAdapter()).findFirstCardView());
+        if (requireActivity().getResources().getBoolean(R.bool.show_intro))
+            IntroHelper.showHomeIntro(requireActivity(), appsList, layoutManager, ((AppListAdapter)appsList.getAdapter()).findFirstCardView());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
                     // e.g. 42 gives "42".
                     adapter.getItem(oldPos).setDescription(String.valueOf(MainActivity.appliedIconCount));
                     adapter.getItem(oldPos).setActive(false);
-                    adapter.m(oldPos);
+                    adapter.notifyItemChanged(oldPos);
                 }
             }
 
@@ -148,7 +148,7 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
                 int pos = adapter.findRemovablePosition();
                 // Same bounds rule as above; a status position of -1 leaves the list as is.
                 if (pos >= 0 && pos < adapter.getItemCount())
-                    adapter.m(pos);
+                    adapter.notifyItemChanged(pos);
             }
         }
     }

@@ -31,7 +31,7 @@ public class BlackAndFragment extends Fragment {
 
         // The completion listener is empty, so the ad request below does not wait for
         // initialization to finish.
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -40,7 +40,7 @@ public class BlackAndFragment extends Fragment {
 
         // Uses the native_id string resource as the ad unit. The result is shown in my_template17.
         AdLoader adLoader =
-                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {

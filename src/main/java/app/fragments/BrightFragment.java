@@ -33,14 +33,14 @@ public class BrightFragment extends Fragment {
         final View root = inflater.inflate(R.layout.activity_fragment16, container, false);
         // The completion callback is empty, so the ad load below does not wait for initialization
         // to finish.
-        AdInitializer.initialize(D1(), new AdListener() {
+        AdInitializer.initialize(requireActivity(), new AdListener() {
             @Override
             public void onComplete(AdEvent adEvent) {
 
             }
         });
         // Uses the second native ad unit id, as PlainFragment does.
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.D1(), this.getString(R.string.native_id2))
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id2))
                 .withListener(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {

@@ -55,7 +55,7 @@ public class FaqsFragment extends Fragment {
             // logged, so typing early does nothing visible.
             faqAdapter.search(query);
             if (faqAdapter.getResultCount() == 0) {
-                Resources res = D1().getResources();
+                Resources res = requireActivity().getResources();
                 // The query is the format argument of search_noresult. The lint suppression on
                 // this method concerns this call.
                 String formatted = res.getString(R.string.search_noresult, query);
@@ -77,7 +77,7 @@ public class FaqsFragment extends Fragment {
         final EditText searchInput = actionView.findViewById(R.id.search_input);
         final View clearButton = actionView.findViewById(R.id.clear_query_button);
 
-        searchInput.setHint(D1().getResources().getString(R.string.search_faqs));
+        searchInput.setHint(requireActivity().getResources().getString(R.string.search_faqs));
 
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -123,8 +123,8 @@ public class FaqsFragment extends Fragment {
 
             private void hideKeyboard() {
                 // Checked because this runs a second after expansion.
-                if (x() != null)
-                    KeyboardUtil.hideKeyboard(x());
+                if (getActivity() != null)
+                    KeyboardUtil.hideKeyboard(getActivity());
             }
         });
 
@@ -141,7 +141,7 @@ public class FaqsFragment extends Fragment {
         searchResult = view.findViewById(R.id.search_result);
         fastScroller = view.findViewById(R.id.fastscroll);
 
-        SettingsStore mainPrefs = SettingsStore.getInstance(D1());
+        SettingsStore mainPrefs = SettingsStore.getInstance(requireActivity());
         if (!mainPrefs.isShadowEnabled()) {
             View shadow = view.findViewById(R.id.shadow);
             if (shadow != null) {
@@ -153,13 +153,13 @@ public class FaqsFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
+    public void onDestroy() {
         // A load still in progress is cancelled before the super call.
         if (loadTask != null)
             loadTask.cancel(true);
 
-        P1(false);
-        super.J0();
+        setHasOptionsMenu(false);
+        super.onDestroy();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FaqsFragment extends Fragment {
 
         faqsList.setItemAnimator(new DefaultItemAnimator());
         faqsList.setHasFixedSize(true);
-        faqsList.setLayoutManager(new LinearLayoutManager(x()));
+        faqsList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         FastScrollHelper.setup(fastScroller);
         // FastScrollHelper configures the scroller before it is attached to the list.
@@ -187,17 +187,17 @@ public class FaqsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(boolean status) {
-            // Results are dropped when x() is null or finishing. loadTask then keeps its value.
-            if (x() == null) {
+            // Results are dropped when getActivity() is null or finishing. loadTask then keeps its value.
+            if (getActivity() == null) {
                 return;
-            } else if (x().isFinishing()) {
+            } else if (getActivity().isFinishing()) {
                 return;
             }
             loadTask = null;
             // On failure no adapter is set, so later searches only log.
             if (status) {
-                P1(true);
-                faqAdapter = new FaqListAdapter(x(), faqs);
+                setHasOptionsMenu(true);
+                faqAdapter = new FaqListAdapter(getActivity(), faqs);
                 faqsList.setAdapter(faqAdapter);
             }
         }

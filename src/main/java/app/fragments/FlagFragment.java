@@ -29,13 +29,13 @@ public class FlagFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.activity_fragment20, container, false);
-        AdInitializer.initialize(D1(), new AdListener() {
+        AdInitializer.initialize(requireActivity(), new AdListener() {
             @Override
             public void onComplete(AdEvent adEvent) {
 
             }
         });
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.D1(), this.getString(R.string.native_id2))
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id2))
                 .withListener(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {

@@ -35,13 +35,13 @@ public class GlassOrbsFragment extends Fragment {
 
         // The completion callback is empty, so the ad load below does not wait for initialization
         // to finish.
-        AdInitializer.initialize(D1(), new AdListener() {
+        AdInitializer.initialize(requireActivity(), new AdListener() {
             @Override
             public void onComplete(AdEvent adEvent) {
 
             }
         });
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.D1(), this.getString(R.string.native_id))
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id))
                 .withListener(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {

@@ -33,13 +33,13 @@ public class HalfLightFragment extends Fragment {
         final View root = inflater.inflate(R.layout.activity_fragment15, container, false);
         // The completion callback is empty, so the ad load below does not wait for initialization
         // to finish.
-        AdInitializer.initialize(D1(), new AdListener() {
+        AdInitializer.initialize(requireActivity(), new AdListener() {
             @Override
             public void onComplete(AdEvent adEvent) {
 
             }
         });
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.D1(), this.getString(R.string.native_id))
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id))
                 .withListener(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {

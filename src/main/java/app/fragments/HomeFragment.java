@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment implements AppSelectionListener {
                 if (iconCount >= 0 && iconCount < adapter.getItemCount()) {
                     adapter.getItem(iconCount).setDescription(String.valueOf(MainActivity.appliedIconCount));
                     adapter.getItem(iconCount).setActive(false);
-                    adapter.m(iconCount);
+                    adapter.notifyItemChanged(iconCount);
                 }
             }
 
@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment implements AppSelectionListener {
             // A null card with 8 or fewer items targets the removable card, if one exists.
             int removablePosition = adapter.findRemovablePosition();
             if (removablePosition >= 0 && removablePosition < adapter.getItemCount()) {
-                adapter.m(removablePosition);
+                adapter.notifyItemChanged(removablePosition);
             }
         }
     }
@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements AppSelectionListener {
         } else if (adapter instanceof AppListAdapter) {
             int position = ((AppListAdapter) adapter).findIconsPosition();
             if (position >= 0 && position < adapter.getItemCount()) {
-                adapter.m(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

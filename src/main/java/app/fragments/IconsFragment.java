@@ -65,7 +65,7 @@ public class IconsFragment extends Fragment {
         IconsFragment f = new IconsFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        f.N1(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -104,17 +104,17 @@ public class IconsFragment extends Fragment {
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Starts as an empty list, so the adapter gets a non-null list even if the early return
         // below is taken.
         icons = new ArrayList<>();
 
-        int index = E1().getInt("index");
+        int index = getArguments().getInt("index");
         if (index == -1) {
             // Bookmarks category.
-            icons = BookmarkStore.getInstance(D1()).getBookmarks(D1());
+            icons = BookmarkStore.getInstance(requireActivity()).getBookmarks(requireActivity());
             // Lets refreshBookmarks reach this fragment. A newer bookmarks fragment replaces it
             // here.
             instance = new WeakReference<>(this);
@@ -154,20 +154,20 @@ public class IconsFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The column count comes from a resource so it can differ by configuration.
         // onConfigurationChanged reapplies it.
-        recyclerView.setLayoutManager(new GridLayoutManager(x(),
-                D1().getResources().getInteger(R.integer.icons_column_count)));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
+                requireActivity().getResources().getInteger(R.integer.icons_column_count)));
         FastScrollHelper.setup(fastScroller);
-        fastScroller.c(recyclerView);
+        fastScroller.attachRecyclerView(recyclerView);
 
         // Init empty view.
         ((ImageView) emptyView.findViewById(R.id.bookmark_image)).setImageDrawable(
-                DrawableTinter.getTintedDrawable(D1(), R.drawable.ic_bookmark
-                        , ThemeColors.getAttributeColor(D1()
+                DrawableTinter.getTintedDrawable(requireActivity(), R.drawable.ic_bookmark
+                        , ThemeColors.getAttributeColor(requireActivity()
                                 , android.R.attr.textColorSecondary)));
 
         // Init adapter and recyclerView.
         adapter = new IconsAdapter(
-                D1(),
+                requireActivity(),
                 icons,
                 IconsFragment.this,
                 bookmarksMode
@@ -183,7 +183,7 @@ public class IconsFragment extends Fragment {
      */
     public void reloadBookmarks() {
         if (bookmarksMode) {
-            icons = BookmarkStore.getInstance(D1()).getBookmarks(D1());
+            icons = BookmarkStore.getInstance(requireActivity()).getBookmarks(requireActivity());
             adapter.setIcons(icons);
             updateEmptyView();
         }
@@ -193,7 +193,7 @@ public class IconsFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplies the configuration-dependent column count without rebuilding the adapter.
-        GridColumnUpdater.setSpanCount(recyclerView, D1().getResources()
+        GridColumnUpdater.setSpanCount(recyclerView, requireActivity().getResources()
                 .getInteger(R.integer.icons_column_count));
     }
 

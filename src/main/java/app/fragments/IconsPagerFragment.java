@@ -24,6 +24,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.ralveza.teal.and.black.iconpack.R;
@@ -103,7 +104,7 @@ public class IconsPagerFragment extends Fragment {
                 final FragmentManager fm = requireActivity().getSupportFragmentManager();
                 if (fm == null) return false;
 
-                P1(false);
+                setHasOptionsMenu(false);
 
                 // Slide the shadow and the tabs up before opening the search
                 View view = requireActivity().findViewById(R.id.shadow);
@@ -118,7 +119,7 @@ public class IconsPagerFragment extends Fragment {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // Do nothing while the home fragment is shown
-                        Fragment fragment = fm.h0("home");
+                        Fragment fragment = fm.findFragmentByTag("home");
                         // The check runs when the slide ends, 200 ms after the expand, so
                         // switching to home during the slide stops the search from opening.
                         if (fragment != null) {
@@ -134,14 +135,14 @@ public class IconsPagerFragment extends Fragment {
 
                         ((NavigationHost) requireActivity()).setSearchMode(true);
 
-                        FragmentTransaction fragmentTransaction = fm.l()
-                                .p(R.id.container, new SearchFragment(), "icons_search")
-                                .s(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                                .f(null);
+                        FragmentTransaction fragmentTransaction = fm.beginTransaction()
+                                .replace(R.id.container, new SearchFragment(), "icons_search")
+                                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                                .addToBackStack(null);
                         try {
-                            fragmentTransaction.g();
+                            fragmentTransaction.commit();
                         } catch (Exception e) {
-                            fragmentTransaction.h();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     }
                 }).start();
@@ -185,7 +186,7 @@ public class IconsPagerFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
+    public void onDestroy() {
         // Stops a load that is still running when this is called.
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -193,9 +194,9 @@ public class IconsPagerFragment extends Fragment {
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            com.bumptech.glide.Glide.with(activity).b();
+            Glide.get(activity).clearMemory();
         }
-        super.J0();
+        super.onDestroy();
     }
 
     private class IconLoadTask extends AsyncLoadTask {
@@ -277,13 +278,13 @@ public class IconsPagerFragment extends Fragment {
 
             if (result) {
 
-                P1(true);
+                setHasOptionsMenu(true);
 
                 // The adapter holds the shared static list itself, not a copy.
-                IconPagerAdapter pagerAdapter = new IconPagerAdapter(D(), getLifecycle(), MainActivity.iconCategories);
+                IconPagerAdapter pagerAdapter = new IconPagerAdapter(getChildFragmentManager(), getLifecycle(), MainActivity.iconCategories);
                 viewPager.setAdapter(pagerAdapter);
-                TabLayoutMediator strategy = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
-                strategy.a();
+                TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
+                mediator.attach();
 
                 // The first page holds the bookmarks, so start on the first category
                 viewPager.setCurrentItem(1);
@@ -363,17 +364,17 @@ public class IconsPagerFragment extends Fragment {
             // The tab count can be lower than the page count, so tabs that do not exist yet are
             // skipped.
             if (index < tabLayout.getTabCount()) {
-                final TabLayout.Tab tab = tabLayout.y(index);
+                final TabLayout.Tab tab = tabLayout.getTabAt(index);
                 if (tab == null) {
                     return;
                 }
 
                 if (index == 0) {
-                    tab.p(R.drawable.ic_bookmarks);
+                    tab.setIcon(R.drawable.ic_bookmarks);
                 } else if (index < pagerAdapter.getItemCount()) {
-                    tab.n(R.layout.fragment_icons_base_tab);
+                    tab.setCustomView(R.layout.fragment_icons_base_tab);
                     // index - 1 maps the tab to its category, because tab 0 is bookmarks.
-                    tab.s(pagerAdapter.getPageTitle(index - 1));
+                    tab.setText(pagerAdapter.getPageTitle(index - 1));
                 }
             }
         }

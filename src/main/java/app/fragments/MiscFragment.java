@@ -29,13 +29,13 @@ public class MiscFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.activity_fragment21, container, false);
-        AdInitializer.initialize(D1(), new AdListener() {
+        AdInitializer.initialize(requireActivity(), new AdListener() {
             @Override
             public void onComplete(AdEvent adEvent) {
 
             }
         });
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.D1(), this.getString(R.string.native_id))
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id))
                 .withListener(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {

@@ -29,14 +29,14 @@ public class NativeAdStyle7Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_fragment28, container, false);
 
-        AdInitializer.loadAd(D1(), new AdListener() {
+        AdInitializer.loadAd(requireActivity(), new AdListener() {
             @Override
             public void onEvent(AdEvent event) {
             }
         });
 
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(D1(),
-                f0(R.string.native_id))
+        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(requireActivity(),
+                getString(R.string.native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {

@@ -37,14 +37,14 @@ public class NativeStyle5Fragment extends Fragment {
 
         // This listener ignores every event. It is registered before the loader is built and the
         // request is sent.
-        AdInitializer.setAdListener(D1(), new AdListener() {
+        AdInitializer.setAdListener(requireActivity(), new AdListener() {
             @Override
             public void onAdEvent(AdEvent event) {
             }
         });
 
         // Configure native ad unit id
-        NativeAdLoader ad = new NativeAdLoader.AdLoaderBuilder(D1(), getString(R.string.native_id))
+        NativeAdLoader ad = new NativeAdLoader.AdLoaderBuilder(requireActivity(), getString(R.string.native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     // when ready

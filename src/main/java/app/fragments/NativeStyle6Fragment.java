@@ -37,14 +37,14 @@ public class NativeStyle6Fragment extends Fragment {
 
         // Every event is ignored. The listener is set before the loader for native_id2 is built
         // and loaded.
-        AdInitializer.setAdListener(D1(), new AdListener() {
+        AdInitializer.setAdListener(requireActivity(), new AdListener() {
             @Override
             public void onAdEvent(AdEvent event) {
             }
         });
 
         // Configure native ad unit id
-        NativeAdLoader ad = new NativeAdLoader.AdLoaderBuilder(D1(), getString(R.string.native_id2))
+        NativeAdLoader ad = new NativeAdLoader.AdLoaderBuilder(requireActivity(), getString(R.string.native_id2))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     // when ready

@@ -28,7 +28,7 @@ public class NewReleasesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_fragment0, container, false);
 
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -36,7 +36,7 @@ public class NewReleasesFragment extends Fragment {
                 });
 
         AdLoader adLoader =
-                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {

@@ -32,7 +32,7 @@ public class PopularFragment extends Fragment {
 
         // The single initialize call has an empty listener. None of the four requests waits for
         // initialization to finish.
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -41,7 +41,7 @@ public class PopularFragment extends Fragment {
 
         // The ad units alternate: slots 10 and 12 use native_id, slots 11 and 13 use native_id2.
         AdLoader adLoader =
-                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {
@@ -69,7 +69,7 @@ public class PopularFragment extends Fragment {
         // Each loader is built and started separately. Results may arrive in any order, and each
         // touches only its own template.
         AdLoader adLoader2 =
-                new AdLoader.Builder(D1(), getString(R.string.native_id2))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id2))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {
@@ -89,7 +89,7 @@ public class PopularFragment extends Fragment {
         adLoader2.loadAd(new AdRequest.Builder().build());
         // Reuses native_id as a separate request, so this slot gets its own ad.
         AdLoader adLoader3 =
-                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {
@@ -112,7 +112,7 @@ public class PopularFragment extends Fragment {
 
         // Reuses native_id2 as a separate request for the last slot.
         AdLoader adLoader4 =
-                new AdLoader.Builder(D1(), getString(R.string.native_id2))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id2))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {

@@ -71,7 +71,7 @@ public class SearchFragment extends Fragment {
             adapter.filter(newValue);
             if (adapter.getItemCount() == 0) {
                 // The no-result message includes the query text.
-                String formatted = D1().getResources().getString(R.string.search_noresult, newValue);
+                String formatted = requireActivity().getResources().getString(R.string.search_noresult, newValue);
                 resultText.setText(formatted);
                 resultText.setVisibility(View.VISIBLE);
             } else {
@@ -101,7 +101,7 @@ public class SearchFragment extends Fragment {
         // The shape option is kept only on API 26 and up when the pack includes adaptive icons.
         // That case also clears the container's padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && D1().getResources().getBoolean(R.bool.includes_adaptive_icons)) {
+                && requireActivity().getResources().getBoolean(R.bool.includes_adaptive_icons)) {
             searchView.findViewById(R.id.container).setPadding(0, 0, 0, 0);
         } else {
             adaptiveIcon.setVisible(false);
@@ -122,7 +122,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                D1().onBackPressed();
+                requireActivity().onBackPressed();
                 return true;
             }
         });
@@ -162,7 +162,7 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
+    public void onDestroy() {
         // The pending load is cancelled and the static reference dropped before super.J0. After
         // that, refreshSearchResults no longer reaches the old adapter.
         if (searchTask != null) {
@@ -170,21 +170,21 @@ public class SearchFragment extends Fragment {
         }
 
         adapterRef = null;
-        super.J0();
+        super.onDestroy();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        P1(true);
+        setHasOptionsMenu(true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new GridLayoutManager(x(),
-                D1().getResources().getInteger(R.integer.icons_column_count)));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
+                requireActivity().getResources().getInteger(R.integer.icons_column_count)));
         FastScrollHelper.setup(fastScroller);
-        fastScroller.c(recyclerView);
+        fastScroller.attachRecyclerView(recyclerView);
 
         // The task is kept so J0 can cancel it. onPostExecute clears it once results are delivered.
         searchTask = new IconLoadTask().execute();
@@ -193,7 +193,7 @@ public class SearchFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        GridColumnUpdater.setSpanCount(recyclerView, D1().getResources()
+        GridColumnUpdater.setSpanCount(recyclerView, requireActivity().getResources()
                 .getInteger(R.integer.icons_column_count));
     }
 
@@ -202,7 +202,7 @@ public class SearchFragment extends Fragment {
     }
 
     private boolean openIconShapeSettings(MenuItem menu) {
-        IconShapeDialog.show(D1().O());
+        IconShapeDialog.show(requireActivity().getSupportFragmentManager());
         // Returning false leaves the click unconsumed, so normal menu handling still runs after
         // the dialog opens.
         return false;
@@ -227,10 +227,10 @@ public class SearchFragment extends Fragment {
                     // so later searches reuse them. They are published only once complete, so a
                     // search left mid-load (D1 throws) leaves no half-built cache behind.
                     if (MainActivity.iconCategories == null) {
-                        List<IconCategory> categories = IconLoader.loadCategories(D1());
+                        List<IconCategory> categories = IconLoader.loadCategories(requireActivity());
                         for (IconCategory category : categories) {
-                            if (D1().getResources().getBoolean(R.bool.show_icon_name)) {
-                                IconLoader.applyIconNames(D1(), category.getIcons());
+                            if (requireActivity().getResources().getBoolean(R.bool.show_icon_name)) {
+                                IconLoader.applyIconNames(requireActivity(), category.getIcons());
                             }
                         }
                         // The extra category is appended after the regular ones.
@@ -270,25 +270,25 @@ public class SearchFragment extends Fragment {
         protected void onPostExecute(boolean b) {
             // With no attached or a finishing activity, results are dropped and searchTask stays
             // set.
-            if (x() == null) {
+            if (getActivity() == null) {
                 return;
             }
-            if (x().isFinishing()) {
+            if (getActivity().isFinishing()) {
                 return;
             }
             // Cleared so that J0 does not cancel a task that has already finished.
             searchTask = null;
             if (b) {
-                adapter = new IconsAdapter(x(), icons, fragment, false);
+                adapter = new IconsAdapter(getActivity(), icons, fragment, false);
                 adapterRef = new WeakReference<>(adapter);
                 recyclerView.setAdapter(adapter);
                 // Applies the query typed so far to the new adapter, which also sets the no-result
                 // text.
                 filterIcons(searchInput.getText().toString());
                 searchInput.requestFocus();
-                KeyboardUtil.showKeyboard(x());
+                KeyboardUtil.showKeyboard(getActivity());
             } else {
-                Toast.makeText(x(), R.string.icons_load_failed, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.icons_load_failed, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -32,7 +32,7 @@ public class ShinyFragment extends Fragment {
 
         // The completion listener is empty, so the first request is sent without waiting for
         // initialization.
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -41,7 +41,7 @@ public class ShinyFragment extends Fragment {
 
         // The first slot uses native_id and shows its result in my_template23.
         AdLoader adLoader =
-                new AdLoader.Builder(D1(), getString(R.string.native_id))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {
@@ -65,7 +65,7 @@ public class ShinyFragment extends Fragment {
 
         // Second initialize call, also with an empty listener. The second request does not wait
         // for it either.
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -75,7 +75,7 @@ public class ShinyFragment extends Fragment {
         // The second slot uses native_id2 and shows its result in my_template24. The two loads
         // finish independently and in any order.
         AdLoader adLoader2 =
-                new AdLoader.Builder(D1(), getString(R.string.native_id2))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id2))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {

@@ -28,7 +28,7 @@ public class TwoColorsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_fragment8, container, false);
 
-        MobileAds.initialize(D1(),
+        MobileAds.initialize(requireActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -36,7 +36,7 @@ public class TwoColorsFragment extends Fragment {
                 });
 
         AdLoader adLoader =
-                new AdLoader.Builder(D1(), getString(R.string.native_id2))
+                new AdLoader.Builder(requireActivity(), getString(R.string.native_id2))
                         .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                             @Override
                             public void onNativeAdLoaded(NativeAd ad) {

@@ -90,7 +90,7 @@ public class WallpapersFragment extends Fragment {
 
             // An empty result shows the no-result text with the query filled in.
             if (wallpaperAdapter.getItemCount() == 0) {
-                String str = D1().getResources().getString(R.string.search_noresult, query);
+                String str = requireActivity().getResources().getString(R.string.search_noresult, query);
                 noResultsText.setText(str);
                 noResultsText.setVisibility(View.VISIBLE);
             } else {
@@ -100,8 +100,8 @@ public class WallpapersFragment extends Fragment {
     }
 
     private void hideKeyboard() {
-        if (x() != null) {
-            KeyboardUtil.hideKeyboard(x());
+        if (getActivity() != null) {
+            KeyboardUtil.hideKeyboard(getActivity());
         }
     }
 
@@ -126,7 +126,7 @@ public class WallpapersFragment extends Fragment {
         EditText searchEditText = view.findViewById(R.id.search_input);
         View button = view.findViewById(R.id.clear_query_button);
 
-        String hint = D1().getResources().getString(R.string.search_wallpapers);
+        String hint = requireActivity().getResources().getString(R.string.search_wallpapers);
         searchEditText.setHint(hint);
 
         // The field takes focus, and the keyboard is hidden 1000 ms later on the main thread.
@@ -164,8 +164,8 @@ public class WallpapersFragment extends Fragment {
             }
 
             private void hideKeyboard() {
-                if (x() != null) {
-                    KeyboardUtil.hideKeyboard(x());
+                if (getActivity() != null) {
+                    KeyboardUtil.hideKeyboard(getActivity());
                 }
             }
 
@@ -190,7 +190,7 @@ public class WallpapersFragment extends Fragment {
         noResultsText = rootView.findViewById(R.id.search_result);
         fastScroller = rootView.findViewById(R.id.fastscroll);
 
-        if (!SettingsStore.getInstance(D1()).isShadowEnabled()) {
+        if (!SettingsStore.getInstance(requireActivity()).isShadowEnabled()) {
             View shadow = rootView.findViewById(R.id.shadow);
             if (shadow != null) shadow.setVisibility(View.GONE);
         }
@@ -199,32 +199,32 @@ public class WallpapersFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
+    public void onDestroy() {
         // A running load is cancelled before the rest of teardown.
         if (loadTask != null) {
             loadTask.cancel(true);
         }
-        FragmentActivity activity = x();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            Glide.with(activity).b();
+            Glide.get(activity).clearMemory();
         }
 
-        P1(false);
-        super.J0();
+        setHasOptionsMenu(false);
+        super.onDestroy();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewCompat.E0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
-        progressBar.getIndeterminateDrawable().setColorFilter(ThemeColors.getAttributeColor(x(), R.attr.colorSecondary), PorterDuff.Mode.SRC_IN);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(D1(), R.color.swipeRefresh));
+        progressBar.getIndeterminateDrawable().setColorFilter(ThemeColors.getAttributeColor(getActivity(), R.attr.colorSecondary), PorterDuff.Mode.SRC_IN);
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireActivity(), R.color.swipeRefresh));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         // The column count comes from resources and is updated again in onConfigurationChanged.
-        recyclerView.setLayoutManager(new GridLayoutManager(x(), D1().getResources().getInteger(R.integer.wallpapers_column_count)));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), requireActivity().getResources().getInteger(R.integer.wallpapers_column_count)));
 
         FastScrollHelper.setup(fastScroller);
         fastScroller.attachRecyclerView(recyclerView);
@@ -239,7 +239,7 @@ public class WallpapersFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        GridColumnUpdater.setSpanCount(recyclerView, D1().getResources().getInteger(R.integer.wallpapers_column_count));
+        GridColumnUpdater.setSpanCount(recyclerView, requireActivity().getResources().getInteger(R.integer.wallpapers_column_count));
     }
 
     private class WallpaperLoadTask extends AsyncLoadTask {
@@ -253,11 +253,11 @@ public class WallpapersFragment extends Fragment {
         @Override
         protected void onPostExecute(boolean success) {
             // If the activity is gone or finishing, the result is dropped and no view is touched.
-            if (x() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
-            if (x().isFinishing()) {
+            if (getActivity().isFinishing()) {
                 return;
             }
 
@@ -267,22 +267,22 @@ public class WallpapersFragment extends Fragment {
             swipeRefresh.setRefreshing(false);
 
             if (success) {
-                P1(true);
-                WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(x(), wallpapers);
+                setHasOptionsMenu(true);
+                WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), wallpapers);
                 recyclerView.setAdapter(wallpaperAdapter);
-                ((ThemeHost) x()).setCount(BookmarkStore.getInstance(x()).getCount());
+                ((ThemeHost) getActivity()).setCount(BookmarkStore.getInstance(getActivity()).getCount());
 
                 // A failing intro is only logged, and the loaded grid stays.
                 try {
-                    if (x().getResources().getBoolean(R.bool.show_intro)) {
-                        IntroHelper.show(x(), recyclerView);
+                    if (getActivity().getResources().getBoolean(R.bool.show_intro)) {
+                        IntroHelper.show(getActivity(), recyclerView);
                     }
                 } catch (Exception e) {
                     Logger.error(Log.getStackTraceString(e));
                 }
             } else {
                 // A non-200 response, a missing JSON array or any exception ends here.
-                Toast.makeText(x(), R.string.connection_failed, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.connection_failed, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -323,12 +323,12 @@ public class WallpapersFragment extends Fragment {
 
                     // Old entries are cleared before the new list is saved. The grid is then
                     // filled from what the store gives back, not from the parsed list.
-                    if (BookmarkStore.getInstance(D1()).getCount() > 0) {
-                        BookmarkStore.getInstance(D1()).clear();
+                    if (BookmarkStore.getInstance(requireActivity()).getCount() > 0) {
+                        BookmarkStore.getInstance(requireActivity()).clear();
                     }
 
-                    BookmarkStore.getInstance(D1()).save(null, list);
-                    BookmarkStore store = BookmarkStore.getInstance(D1());
+                    BookmarkStore.getInstance(requireActivity()).save(null, list);
+                    BookmarkStore store = BookmarkStore.getInstance(requireActivity());
                     wallpapers = store.load(null);
                     return true;
                 }

@@ -13,8 +13,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    /** A new registration token. */
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
@@ -22,7 +21,7 @@ public class FirebaseMessagingService extends Service {
         if (ACTION_MESSAGE.equals(intent.getAction())) {
             onMessageReceived(new RemoteMessage(intent));
         } else if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            s(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -14,13 +14,12 @@ public class RemoteMessage {
         notification = title != null || body != null ? new Notification(title, body) : null;
     }
 
-    /** Sender. */
-    public String t() {
+    public String getFrom() {
         return from;
     }
 
     /** The notification part, or null when the message has none. */
-    public Notification u() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -33,13 +32,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** Title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        /** Body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

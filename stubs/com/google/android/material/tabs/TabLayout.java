@@ -1,4 +1,4 @@
-/* Stand-in for material's TabLayout: only the members this app calls (obfuscated names as the app calls them). */
+/* Stand-in for material's TabLayout: only the members this app calls. */
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public class TabLayout extends HorizontalScrollView {
 
     private final LinearLayout strip;
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -36,24 +36,23 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** New tab, not yet added. */
-    public Tab B() {
+    public Tab newTab() {
         return new Tab(this);
     }
 
     /** Adds the tab at the position; the first tab added is selected. */
-    public void f(Tab tab, int position) {
+    public void addTab(Tab tab, int position) {
         addTab(tab, position, tabs.isEmpty());
     }
 
-    /** Adds a selection listener. */
-    public void d(d_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Tab at the index, or null. */
-    public Tab y(int index) {
+    public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
@@ -89,10 +88,10 @@ public class TabLayout extends HorizontalScrollView {
 
     void selectTab(Tab tab) {
         // Listeners run last-added first, as in the real TabLayout.
-        List<d_2> snapshot = new ArrayList<>(listeners);
+        List<OnTabSelectedListener> snapshot = new ArrayList<>(listeners);
         if (tab == selected) {
             for (int i = snapshot.size() - 1; i >= 0; i--) {
-                snapshot.get(i).b(tab);
+                snapshot.get(i).onTabReselected(tab);
             }
             return;
         }
@@ -104,21 +103,20 @@ public class TabLayout extends HorizontalScrollView {
         smoothScrollTo(tab.view.getLeft() - (getWidth() - tab.view.getWidth()) / 2, 0);
         if (old != null) {
             for (int i = snapshot.size() - 1; i >= 0; i--) {
-                snapshot.get(i).a(old);
+                snapshot.get(i).onTabUnselected(old);
             }
         }
         for (int i = snapshot.size() - 1; i >= 0; i--) {
-            snapshot.get(i).c(tab);
+            snapshot.get(i).onTabSelected(tab);
         }
     }
 
-    /** Tab selection listener: c selected, a unselected, b reselected. */
-    public interface d_2 {
-        void c(Tab tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void a(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void b(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
     /** One tab: text, icon or a custom view, shown in a view of its own. */
@@ -153,27 +151,25 @@ public class TabLayout extends HorizontalScrollView {
             updateView();
         }
 
-        /** Sets the text. */
-        public Tab s(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
             updateView();
             return this;
         }
 
         /** Position in its TabLayout, or -1. */
-        public int g() {
+        public int getPosition() {
             return position;
         }
 
-        /** Sets the icon. */
-        public Tab p(int iconRes) {
+        public Tab setIcon(int iconRes) {
             this.iconRes = iconRes;
             updateView();
             return this;
         }
 
         /** Sets a custom view inflated from the layout; text and icon go into its own views. */
-        public Tab n(int layoutRes) {
+        public Tab setCustomView(int layoutRes) {
             if (customView != null) {
                 view.removeView(customView);
             }

@@ -1,4 +1,4 @@
-/* Stand-in for material's TabLayoutMediator: only the members this app calls (obfuscated names as the app calls them). */
+/* Stand-in for material's TabLayoutMediator: only the members this app calls. */
 package com.google.android.material.tabs;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,40 +19,40 @@ public class TabLayoutMediator {
         this.strategy = strategy;
     }
 
-    /** Attach: rebuilds the tabs from the pager's adapter and links the two. */
-    public void a() {
+    /** Rebuilds the tabs from the pager's adapter and links the two. */
+    public void attach() {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 if (tabLayout.getSelectedTabPosition() != position && position < tabLayout.getTabCount()) {
-                    tabLayout.y(position).select();
+                    tabLayout.getTabAt(position).select();
                 }
             }
         });
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
         tabLayout.removeAllTabs();
         int count = viewPager.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
-            TabLayout.Tab tab = tabLayout.B();
+            TabLayout.Tab tab = tabLayout.newTab();
             strategy.onConfigureTab(tab, i);
             tabLayout.addTab(tab, i, false);
         }
         if (count > 0) {
-            tabLayout.y(Math.min(viewPager.getCurrentItem(), count - 1)).select();
+            tabLayout.getTabAt(Math.min(viewPager.getCurrentItem(), count - 1)).select();
         }
     }
 

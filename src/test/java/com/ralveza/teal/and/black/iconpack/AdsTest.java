@@ -113,13 +113,13 @@ public class AdsTest {
         assertEquals(30, tabs.getTabCount());
         assertEquals(30, pager.getAdapter().getItemCount());
         for (int i = 0; i < 30; i++) {
-            tabs.y(i).getView().performClick();
+            tabs.getTabAt(i).getView().performClick();
             idle();
             assertEquals(i, pager.getCurrentItem());
             View page = pager.getChildAt(0);
             Fragment fragment = FragmentManager.findFragment(page);
             String label = fragment.toString();
-            assertEquals(label, find(tabs.y(i).getView(), TextView.class).getText().toString());
+            assertEquals(label, find(tabs.getTabAt(i).getView(), TextView.class).getText().toString());
             assertEquals(label, find(page, TextView.class).getText().toString());
             TemplateView template = find(page, TemplateView.class);
             assertEquals(label, View.VISIBLE, template.getVisibility());
@@ -148,7 +148,7 @@ public class AdsTest {
         AllAppsFragment allApps = (AllAppsFragment) FragmentManager.findFragment(root);
         for (int i = 0; i < 30; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
-            tabs.y(i).getView().performClick();
+            tabs.getTabAt(i).getView().performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             boolean shown = dialog != before;
             assertEquals("tab " + i, i % 4 == 3, shown);
@@ -172,7 +172,7 @@ public class AdsTest {
 
         controller.get().finish();
         Dialog before = ShadowDialog.getLatestDialog();
-        tabs.y(3).getView().performClick();
+        tabs.getTabAt(3).getView().performClick();
         assertTrue(ShadowDialog.getLatestDialog() == before);
         idle();
         assertNull(get(allApps, "interstitialAd"));

@@ -117,7 +117,7 @@ public class HomeCardsTest {
     public void homeAppsAllAppsRotateIconsAndBack() throws Exception {
         start();
         assertEquals("Apply Teal and Black Icon Pack:|Donate:Support the development of this icon pack|11:Icons|", cards());
-        assertEquals(1, ((StaggeredGridLayoutManager) list().getLayoutManager()).r2());
+        assertEquals(1, ((StaggeredGridLayoutManager) list().getLayoutManager()).getSpanCount());
         activity.setCount(3);
         assertTrue(cards().endsWith("11:Icons|3:Wallpapers|"));
         assertEquals("AppsFragment", open(MainActivity.NAV_APPS).getClass().getSimpleName());

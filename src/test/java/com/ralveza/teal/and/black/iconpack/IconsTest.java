@@ -229,14 +229,14 @@ public class IconsTest {
     }
 
     private void tab(int index) {
-        ((TabLayout) activity.findViewById(R.id.tab)).y(index).getView().performClick();
+        ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(index).getView().performClick();
     }
 
     private List<String> tabTexts() {
         TabLayout tabs = activity.findViewById(R.id.tab);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            TextView text = tabs.y(i).getView().findViewById(android.R.id.text1);
+            TextView text = tabs.getTabAt(i).getView().findViewById(android.R.id.text1);
             texts.add(text == null ? "" : text.getText().toString());
         }
         return texts;

@@ -220,7 +220,7 @@ public class WallpapersFaqsAboutTest {
         RecyclerView grid = root.findViewById(R.id.recyclerview);
         assertEquals(activity.getString(R.string.app_name), texts(root, R.id.recyclerview, R.id.about_title).get(0));
         assertEquals(3, grid.getChildCount());
-        assertEquals(1, ((StaggeredGridLayoutManager) grid.getLayoutManager()).r2());
+        assertEquals(1, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(0, grid.getPaddingLeft());
         RecyclerView.Adapter before = grid.getAdapter();
 
@@ -230,7 +230,7 @@ public class WallpapersFaqsAboutTest {
         controller.configurationChange(c);
         settle();
         int pad = activity.getResources().getDimensionPixelSize(R.dimen.content_padding);
-        assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).r2());
+        assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertNotSame(before, grid.getAdapter());
         assertEquals(List.of(pad, pad, 0, 0), List.of(grid.getPaddingLeft(), grid.getPaddingTop(),
                 grid.getPaddingRight(), grid.getPaddingBottom()));

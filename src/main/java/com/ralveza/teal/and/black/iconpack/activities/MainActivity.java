@@ -162,14 +162,14 @@ public class MainActivity extends FragmentActivity implements NavigationHost, Re
                 fragment = new HomeFragment();
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().l()
-                .p(R.id.container, fragment, navItem == NAV_HOME ? "home" : null)
-                .s(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment, navItem == NAV_HOME ? "home" : null)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Only the first screen has nothing to go back to.
         if (((ViewGroup) findViewById(R.id.container)).getChildCount() > 0) {
-            transaction.f(null);
+            transaction.addToBackStack(null);
         }
-        transaction.g();
+        transaction.commit();
 
         notifyScreen(true);
     }

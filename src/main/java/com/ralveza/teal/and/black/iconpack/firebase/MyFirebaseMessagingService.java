@@ -25,11 +25,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Messages for which u() returns null produce no log and no notification.
-        if (remoteMessage.u() != null) {
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.t());
-            Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.u().a());
-            showNotification(remoteMessage.u().c(), remoteMessage.u().a());
+        // Messages without a notification part produce no log and no notification.
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
+            Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
 
     }
@@ -37,10 +37,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Called with a refreshed registration token.
      *
-     * @param s Register token
+     * @param token Register token
      */
     @Override
-    public void s(String s) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token received");
     }
 
@@ -55,12 +55,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .u(R.mipmap.icon)
-                .k(title != null ? title : "Firebase Notification")
-                .j(message)
-                .f(true)
+                .setSmallIcon(R.mipmap.icon)
+                .setContentTitle(title != null ? title : "Firebase Notification")
+                .setContentText(message)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .i(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,6 +74,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The fixed id 0 means each new notification replaces the previous one instead of
         // stacking.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }
