@@ -5,13 +5,11 @@ import android.content.Context;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.dq;
-
-import common.Preconditions;
-
-import adsdk.AdCallbackBase;
-import adsdk.AdRequest;
-import adsdk.AdResponse;
 
 /**
  * 광고를 적재하고 표시하는 추상 클래스
@@ -20,13 +18,13 @@ public abstract class AdLoadHelper {
     /***
      * 콜백 리스너
      */
-    public abstract static class LoadCallback extends AdCallbackBase<AdLoadHelper> {
+    public abstract static class LoadCallback extends AdLoadCallback<AdLoadHelper> {
     }
 
     /***
-     * @param r 광고 응답 객체
+     * @param callback 전체 화면 콘텐츠 콜백
      */
-    public abstract void onAdLoaded(AdResponse r);
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     /**
      * 적재된 광고를 노출
@@ -49,6 +47,6 @@ public abstract class AdLoadHelper {
         Preconditions.checkNotNull(req, "AdRequest cannot be null.");
         // count and loadCallback are passed through unchanged; loading starts as soon as the
         // loader is built.
-        new dq(context, adUnitId, req.getInternalRequest(), count, loadCallback).a();
+        new dq(context, adUnitId, req, count, loadCallback).a();
     }
 }

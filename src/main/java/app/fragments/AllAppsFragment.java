@@ -17,6 +17,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.ralveza.teal.and.black.iconpack.R;
@@ -24,14 +31,7 @@ import com.ralveza.teal.and.black.iconpack.activities.MainActivity;
 import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
 
 import adapters.AppListAdapter;
-import ads.AdError;
-import ads.AdInitializer;
-import ads.AdLoadError;
-import ads.AdRequest;
-import ads.AdResponse;
 import helpers.IntroHelper;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
 import items.AppInfo;
 import listeners.AppSelectionListener;
 import preferences.SettingsStore;
@@ -74,7 +74,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
      * dismissed or failed ad is never kept around to be shown again.
      */
     private void loadInterstitial() {
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(requireActivity(),
                 getResources().getString(R.string.admob_interstitial_id),
                 adRequest,
@@ -84,7 +84,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
                         // The field is set before the callback, so the callback always clears this
                         // same field.
                         interstitialAd = ad;
-                        interstitialAd.setCallback(new AdResponse() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Preload the next interstitial once this one is closed
@@ -108,7 +108,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NonNull AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // A failed load starts a new request after 30 s, and only while this
                         // page is still on screen; a page that comes back starts its own load.
                         interstitialAd = null;
@@ -126,7 +126,7 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
 
         recyclerView = v.findViewById(R.id.recyclerview);
         // Initialisation runs before the first load request on the next line.
-        AdInitializer.initialize(requireActivity());
+        MobileAds.initialize(requireActivity());
         loadInterstitial();
 
         // The shadow view is optional in the layout; the null check keeps layouts without it

@@ -9,16 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralveza.teal.and.black.iconpack.R;
-
-import ads.AdInitializer;
-import ads.AdRequest;
-import ads.NativeAdLoader;
-import initialization.AdEvent;
-import initialization.AdListener;
-import styles.AdStyles;
 
 /**
  * Tab page for one icon style; toString returns the label text "Flag".
@@ -29,17 +28,17 @@ public class FlagFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View root = inflater.inflate(R.layout.activity_fragment20, container, false);
-        AdInitializer.initialize(requireActivity(), new AdListener() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(AdEvent adEvent) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id2))
-                .withListener(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = new AdLoader.Builder(this.requireActivity(), this.getString(R.string.native_id2))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
-                        AdStyles styles = new AdStyles.Builder().build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                         TemplateView template = root.findViewById(R.id.my_template54);
                         template.setStyles(styles);
                         if (ad != null) {
@@ -53,7 +52,7 @@ public class FlagFragment extends Fragment {
                 })
                 .build();
 
-        adLoader.load(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
         return root;
     }
 

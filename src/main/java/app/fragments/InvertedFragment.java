@@ -9,16 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralveza.teal.and.black.iconpack.R;
-
-import ads.AdInitializer;
-import ads.AdRequest;
-import ads.NativeAdLoader;
-import initialization.AdEvent;
-import initialization.AdListener;
-import styles.AdStyles;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -34,17 +33,17 @@ public class InvertedFragment extends Fragment {
         final View root = inflater.inflate(R.layout.activity_fragment17, container, false);
         // The completion callback is empty, so the ad load below does not wait for initialization
         // to finish.
-        AdInitializer.initialize(requireActivity(), new AdListener() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void onComplete(AdEvent adEvent) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(this.requireActivity(), this.getString(R.string.native_id))
-                .withListener(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = new AdLoader.Builder(this.requireActivity(), this.getString(R.string.native_id))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
-                        AdStyles styles = new AdStyles.Builder().build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                         TemplateView template = root.findViewById(R.id.my_template42);
                         template.setStyles(styles);
                         // A null ad hides the template, so no empty placeholder is left on screen.
@@ -59,7 +58,7 @@ public class InvertedFragment extends Fragment {
                 })
                 .build();
 
-        adLoader.load(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
         return  root;
     }
 

@@ -9,7 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralveza.teal.and.black.iconpack.R;
 
@@ -19,23 +25,23 @@ public class NativeAdStyle4Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.activity_fragment25, container, false);
 
-        i4.o_2.b(requireActivity(), new o4.c_2() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void a(o4.b_2 event) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
-        new i4.e_2.a_2(
+        new AdLoader.Builder(
                 requireActivity(),
                 getString(R.string.native_id)
-        ).c(new NativeAd.OnNativeAdLoadedListener() {
+        ).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
-                p3.a_2 colorDrawable = new p3.a_2.a_3().a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                 // The template is looked up from the inflated rootView when the ad arrives.
                 TemplateView template = rootView.findViewById(R.id.my_template66);
-                template.setStyles(colorDrawable);
+                template.setStyles(styles);
                 // A null ad hides the template instead of leaving it empty.
                 if (nativeAd != null) {
                     template.setNativeAd(nativeAd);
@@ -44,7 +50,7 @@ public class NativeAdStyle4Fragment extends Fragment {
                     template.setVisibility(View.GONE);
                 }
             }
-        }).a().a(new i4.f_2.a_2().c());
+        }).build().loadAd(new AdRequest.Builder().build());
 
         return rootView;
     }

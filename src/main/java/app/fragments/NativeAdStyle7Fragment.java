@@ -9,16 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralveza.teal.and.black.iconpack.R;
-
-import adevents.AdEvent;
-import adevents.AdListener;
-import ads.AdInitializer;
-import ads.AdRequest;
-import ads.NativeAdLoader;
-import adstyles.AdStyles;
 
 /**
  * Page "Style 7" in the pager. It loads one native ad into a template view; toString supplies the
@@ -29,18 +28,18 @@ public class NativeAdStyle7Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_fragment28, container, false);
 
-        AdInitializer.loadAd(requireActivity(), new AdListener() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void onEvent(AdEvent event) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(requireActivity(),
+        AdLoader adLoader = new AdLoader.Builder(requireActivity(),
                 getString(R.string.native_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        AdStyles styles = new AdStyles.AdStylesBuilder()
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                                 .build();
                         // The template is looked up when the ad arrives, using the root captured
                         // in onCreateView. activity_fragment28 must contain my_template72, or
@@ -58,7 +57,7 @@ public class NativeAdStyle7Fragment extends Fragment {
                 })
                 .build();
 
-        adLoader.load(new AdRequest.AdRequestBuilder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
         return root;
     }
 

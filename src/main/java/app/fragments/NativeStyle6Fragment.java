@@ -9,16 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralveza.teal.and.black.iconpack.R;
-
-import adsdk.AdInitializer;
-import adsdk.AdRequest;
-import adsdk.NativeAdLoader;
-import adinit.AdEvent;
-import adinit.AdListener;
-import nativestyles.AdStyles;
 
 public class NativeStyle6Fragment extends Fragment {
 
@@ -37,14 +36,14 @@ public class NativeStyle6Fragment extends Fragment {
 
         // Every event is ignored. The listener is set before the loader for native_id2 is built
         // and loaded.
-        AdInitializer.setAdListener(requireActivity(), new AdListener() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void onAdEvent(AdEvent event) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         // Configure native ad unit id
-        NativeAdLoader ad = new NativeAdLoader.AdLoaderBuilder(requireActivity(), getString(R.string.native_id2))
+        AdLoader adLoader = new AdLoader.Builder(requireActivity(), getString(R.string.native_id2))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                     // when ready
@@ -52,8 +51,7 @@ public class NativeStyle6Fragment extends Fragment {
                     public void onNativeAdLoaded(final NativeAd ad) {
 
                         // default ad styles
-                        AdStyles styles = new AdStyles
-                                .AdStylesBuilder()
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                                 .build();
 
                         //customize style
@@ -70,7 +68,7 @@ public class NativeStyle6Fragment extends Fragment {
                 }).build();
 
         // load ad as configured above
-        ad.loadAd(new AdRequest.AdRequestBuilder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         // draw fragment
         return root;

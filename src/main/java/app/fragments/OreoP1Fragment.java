@@ -11,16 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.ralveza.teal.and.black.iconpack.R;
-
-import adinit.AdEvent;
-import adinit.AdListener;
-import ads.AdInitializer;
-import ads.AdRequest;
-import ads.NativeAdLoader;
-import adtemplates.AdStyles;
 
 /**
  * Tab page for one icon style; toString returns the label text "Oreo P1".
@@ -34,29 +33,29 @@ public class OreoP1Fragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 
                              @Nullable Bundle savedInstanceState) {
-        // attachToRoot is false because the container adds the view itself; V is also captured by
+        // attachToRoot is false because the container adds the view itself; root is also captured by
         // the ad callback below.
-        View V = inflater.inflate(R.layout.activity_fragment12, container, false);
+        View root = inflater.inflate(R.layout.activity_fragment12, container, false);
 
         // Every init event is ignored, and the ad request below is sent without waiting for this.
-        AdInitializer.initialize(requireActivity(), new AdListener() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void onAdEvent(@NonNull AdEvent event) {
+            public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
 
             }
         });
 
-        NativeAdLoader adLoader = new NativeAdLoader.AdLoaderBuilder(requireActivity(), getString(R.string.native_id))
-                .withListener(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = new AdLoader.Builder(requireActivity(), getString(R.string.native_id))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@Nullable NativeAd nativeAd) {
 
-                        AdStyles stylesBuilder = new AdStyles.AdStylesBuilder()
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                                 .build();
                         // activity_fragment12 must contain my_template34, or setStyles fails on a
                         // null view.
-                        TemplateView template = V.findViewById(R.id.my_template34);
-                        template.setStyles(stylesBuilder);
+                        TemplateView template = root.findViewById(R.id.my_template34);
+                        template.setStyles(styles);
                         if (nativeAd != null) {
                             template.setNativeAd(nativeAd);
                             template.setVisibility(View.VISIBLE);
@@ -68,9 +67,9 @@ public class OreoP1Fragment extends Fragment {
                 })
                 .build();
 
-        adLoader.loadAd(new AdRequest.AdRequestBuilder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
-        return V;
+        return root;
     }
 
     // Opens the URL stored in the view's tag in a browser

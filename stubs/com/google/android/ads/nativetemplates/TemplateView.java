@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * A frame that shows a native ad's headline in a text child. It takes any of the style types.
+ * A frame that shows a native ad's headline in a text child.
  */
 public class TemplateView extends FrameLayout {
     private final TextView headlineView;
-    private Object style;
+    private NativeTemplateStyle style;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,26 +26,6 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setStyles(NativeTemplateStyle style) {
-        this.style = style;
-    }
-
-    public void setStyles(p3.a_2 style) {
-        this.style = style;
-    }
-
-    public void setStyles(styles.AdStyles style) {
-        this.style = style;
-    }
-
-    public void setStyles(adtemplates.AdStyles style) {
-        this.style = style;
-    }
-
-    public void setStyles(adstyles.AdStyles style) {
-        this.style = style;
-    }
-
-    public void setStyles(nativestyles.AdStyles style) {
         this.style = style;
     }
 }

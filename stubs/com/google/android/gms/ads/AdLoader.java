@@ -8,30 +8,34 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.AdCore;
 
 public class AdLoader {
-    private final AdCore.NativeLoad load;
+    private final String adUnitId;
+    private final NativeAd.OnNativeAdLoadedListener listener;
 
-    private AdLoader(AdCore.NativeLoad load) {
-        this.load = load;
+    private AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
+        this.adUnitId = adUnitId;
+        this.listener = listener;
     }
 
+    /** Answers with an ad made from the unit id. */
     public void loadAd(AdRequest request) {
-        load.start();
+        AdCore.post(() -> listener.onNativeAdLoaded(new NativeAd(adUnitId)));
     }
 
     public static class Builder {
-        private final AdCore.NativeLoad load;
+        private final String adUnitId;
+        private NativeAd.OnNativeAdLoadedListener listener;
 
         public Builder(Context context, String adUnitId) {
-            load = new AdCore.NativeLoad(adUnitId);
+            this.adUnitId = adUnitId;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
-            load.setListener(listener);
+            this.listener = listener;
             return this;
         }
 
         public AdLoader build() {
-            return new AdLoader(load);
+            return new AdLoader(adUnitId, listener);
         }
     }
 }

@@ -9,6 +9,9 @@ import com.google.android.gms.internal.ads.AdCore;
 
 public class MobileAds {
 
+    public static void initialize(Context context) {
+    }
+
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         AdCore.post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }

@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.NativeAd;
-
 /**
- * Shared core of the ad stand-ins: main-thread answers, native ads and full-screen dialogs.
+ * Shared core of the ad stand-ins: main-thread answers, headlines and full-screen dialogs.
  */
 public final class AdCore {
 
@@ -40,29 +38,6 @@ public final class AdCore {
 
     public static String headline(String adUnitId) {
         return "Ad: " + adUnitId;
-    }
-
-    /**
-     * A native ad load as every loader twin builds it: the unit id, then the listener.
-     */
-    public static final class NativeLoad {
-        private final String adUnitId;
-        private NativeAd.OnNativeAdLoadedListener listener;
-
-        public NativeLoad(String adUnitId) {
-            this.adUnitId = adUnitId;
-        }
-
-        public void setListener(NativeAd.OnNativeAdLoadedListener listener) {
-            this.listener = listener;
-        }
-
-        /**
-         * Answers with an ad made from the unit id.
-         */
-        public void start() {
-            post(() -> listener.onNativeAdLoaded(new NativeAd(adUnitId)));
-        }
     }
 
     /**

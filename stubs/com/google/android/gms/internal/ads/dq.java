@@ -5,9 +5,10 @@ package com.google.android.gms.internal.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adsdk.AdResponse;
 import app.ads.AdLoadHelper;
 
 /**
@@ -26,23 +27,23 @@ public class dq {
      * Starts the load.
      */
     public void a() {
-        AdCore.post(() -> loadCallback.b(new AppOpenAd(adUnitId)));
+        AdCore.post(() -> loadCallback.onAdLoaded(new AppOpenAd(adUnitId)));
     }
 
     /**
-     * The loaded app-open ad: onAdLoaded takes its full-screen callback, show puts it up.
+     * The loaded app-open ad: setFullScreenContentCallback takes its callback, show puts it up.
      */
     private static class AppOpenAd extends AdLoadHelper {
         private final String adUnitId;
-        private AdResponse callback;
+        private FullScreenContentCallback callback;
 
         AppOpenAd(String adUnitId) {
             this.adUnitId = adUnitId;
         }
 
         @Override
-        public void onAdLoaded(AdResponse r) {
-            callback = r;
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
         }
 
         @Override
@@ -54,12 +55,12 @@ public class dq {
 
                 @Override
                 public void onDismissed() {
-                    callback.b();
+                    callback.onAdDismissedFullScreenContent();
                 }
 
                 @Override
                 public void onFailedToShow() {
-                    callback.c(new i4.a_2());
+                    callback.onAdFailedToShowFullScreenContent(new AdError());
                 }
             });
         }

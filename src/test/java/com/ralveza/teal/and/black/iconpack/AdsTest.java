@@ -22,6 +22,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.tabs.TabLayout;
 import com.ralveza.teal.and.black.iconpack.activities.MainActivity;
@@ -39,11 +42,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import adsdk.AdRequest;
-import ads.AdLoadError;
 import app.ads.AdLoadHelper;
 import app.fragments.AllAppsFragment;
-import interstitial.InterstitialAdLoadCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -164,7 +164,7 @@ public class AdsTest {
         Constructor<?> c = Class.forName(AllAppsFragment.class.getName() + "$1").getDeclaredConstructors()[0];
         c.setAccessible(true);
         InterstitialAdLoadCallback failed = (InterstitialAdLoadCallback) c.newInstance(allApps);
-        failed.onAdFailedToLoad(new AdLoadError());
+        failed.onAdFailedToLoad(new LoadAdError());
         idle();
         assertNull(get(allApps, "interstitialAd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -178,7 +178,7 @@ public class AdsTest {
         assertNull(get(allApps, "interstitialAd"));
 
         controller.get().onBackPressed();
-        failed.onAdFailedToLoad(new AdLoadError());
+        failed.onAdFailedToLoad(new LoadAdError());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull(get(allApps, "interstitialAd"));
     }

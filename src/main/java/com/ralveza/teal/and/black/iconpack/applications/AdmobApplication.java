@@ -11,16 +11,16 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.ralveza.teal.and.black.iconpack.R;
 
-import adsdk.AdRequest;
-import adsdk.AdResponse;
 import app.ads.AdLoadHelper;
-import i4.m_2;
-import i4.o_2;
-
-import o4.b_2;
-import o4.c_2;
 
 import java.util.Date;
 
@@ -84,11 +84,11 @@ public class AdmobApplication extends Application implements Application.Activit
         this.registerActivityLifecycleCallbacks(this);
 
         // Initialize the ads SDK.
-        o_2.b(
+        MobileAds.initialize(
                 this,
-                new c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(b_2 status) {
+                    public void onInitializationComplete(InitializationStatus status) {
                         // no-op
                     }
                 });
@@ -166,14 +166,14 @@ public class AdmobApplication extends Application implements Application.Activit
             // Set before the request, so repeated calls return at the guard until a callback
             // clears it.
             isLoadingAd = true;
-            AdRequest request1 = new AdRequest.AdRequestBuilder().build();
+            AdRequest request = new AdRequest.Builder().build();
             AdLoadHelper.load(
                     context,
                     adUnitId,
-                    request1,
+                    request,
                     1, new AdLoadHelper.LoadCallback() {
                         @Override
-                        public void b(AdLoadHelper ad) {
+                        public void onAdLoaded(AdLoadHelper ad) {
                             appOpenAd = ad;
                             // Both callbacks clear isLoadingAd; if one didn't, every later loadAd
                             // would return early forever.
@@ -185,7 +185,7 @@ public class AdmobApplication extends Application implements Application.Activit
                         }
 
                         @Override
-                        public void a(m_2 s) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingAd = false;
 
                         }
@@ -241,10 +241,10 @@ public class AdmobApplication extends Application implements Application.Activit
 
             // Both callbacks clear the ad, so each loaded ad is shown at most once, and then start
             // loading the next one.
-            appOpenAd.onAdLoaded(
-                    new AdResponse() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -256,7 +256,7 @@ public class AdmobApplication extends Application implements Application.Activit
                         }
 
                         @Override
-                        public void c(i4.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                             appOpenAd = null;
                             isShowingAd = false;

@@ -1,19 +1,18 @@
 /* Stand-in for the ad SDK's InterstitialAd (no network): a load answers on the main thread with an
  * ad made from the unit id; show puts up a plain full-screen dialog with its headline. */
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.AdCore;
-
-import ads.AdError;
-import ads.AdRequest;
-import ads.AdResponse;
 
 public class InterstitialAd {
     private final String adUnitId;
-    private AdResponse callback;
+    private FullScreenContentCallback callback;
 
     private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -23,7 +22,7 @@ public class InterstitialAd {
         AdCore.post(() -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
     }
 
-    public void setCallback(AdResponse callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for the ad SDK's Preconditions (no network). */
-package common;
+package com.google.android.gms.common.internal;
 
 public final class Preconditions {
 

@@ -1,5 +1,0 @@
-/* Stand-in for the ad SDK's initialisation event (no network). */
-package adevents;
-
-public class AdEvent {
-}

@@ -1,6 +1,0 @@
-/* Stand-in for the ad SDK's initialisation listener (no network). */
-package adevents;
-
-public interface AdListener {
-    void onEvent(AdEvent event);
-}

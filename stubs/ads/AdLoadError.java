@@ -1,5 +1,0 @@
-/* Stand-in for the ad SDK's load error (no network; loads never fail). */
-package ads;
-
-public class AdLoadError {
-}
