@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.fragments.SettingsFragment;
 import billing.BillingClient;
+import c3.FileHelper;
 import helpers.LanguageHelper;
 import items.Request;
 import items.Setting;
@@ -95,7 +96,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case CACHE:
                 File cacheDir = context.getCacheDir();
                 deleteContents(cacheDir);
-                double cacheSize = c3.c_2.c(cacheDir);
+                double cacheSize = FileHelper.getDirectorySize(cacheDir);
                 setting.setFooter(resources.getString(R.string.pref_data_cache_size,
                         new DecimalFormat("#0.00").format(cacheSize / 1048576.0) + " MB"));
                 notifyItemChanged(position);

@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import c3.FileHelper;
 import items.Request;
 import logging.Logger;
 
@@ -131,7 +132,7 @@ public class RequestHelper {
 
         List<String> zipFiles = new ArrayList<>(files);
         zipFiles.add(json.toString());
-        File zip = new File(c3.c_2.b(zipFiles, new File(cacheDir, getGeneratedZipName("premium_request.zip"))));
+        File zip = new File(FileHelper.createZip(zipFiles, new File(cacheDir, getGeneratedZipName("premium_request.zip"))));
 
         HttpURLConnection connection = (HttpURLConnection) new URL(ActivityThread.currentApplication().getString(R.string.request_server_url)).openConnection();
         try {

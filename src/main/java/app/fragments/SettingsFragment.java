@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralveza.teal.and.black.iconpack.R;
 import com.ralveza.teal.and.black.iconpack.applications.IconPackConfig;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.SettingsAdapter;
+import c3.FileHelper;
 import storage.BookmarkStore;
 import dialogs.ChooserDialog;
 import helpers.IconLoader;
@@ -50,7 +52,7 @@ public class SettingsFragment extends Fragment {
     private void loadSettingsItems() {
         List<Setting> settingsItems = new ArrayList<>();
 
-        double cacheSize = c3.c_2.c(requireActivity().getCacheDir());
+        double cacheSize = FileHelper.getDirectorySize(requireActivity().getCacheDir());
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 
         String header;
@@ -239,7 +241,7 @@ public class SettingsFragment extends Fragment {
      */
     private class RebuildIconRequestTask extends AsyncLoadTask {
 
-        private x1.f_2 progressDialog;
+        private MaterialDialog progressDialog;
         private String errorMessage = "";
         private String requestKey;
         private boolean premium;
@@ -272,14 +274,14 @@ public class SettingsFragment extends Fragment {
         protected void onPreExecute() {
             premium = RequestHelper.isArcticEnabled(requireActivity());
             requestKey = RequestHelper.getApiKey(requireActivity());
-            progressDialog = new x1.f_2.d_2(requireActivity())
-                    .z(TypefaceHelper.getTitleTypeface(requireActivity()), TypefaceHelper.getContentTypeface(requireActivity()))
-                    .e(R.string.premium_request_rebuilding)
-                    .b(false)
-                    .c(false)
-                    .u(true, 0)
-                    .v(true)
-                    .a();
+            progressDialog = new MaterialDialog.Builder(requireActivity())
+                    .typeface(TypefaceHelper.getTitleTypeface(requireActivity()), TypefaceHelper.getContentTypeface(requireActivity()))
+                    .content(R.string.premium_request_rebuilding)
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .progress(true, 0)
+                    .progressIndeterminateStyle(true)
+                    .build();
             progressDialog.show();
         }
 
@@ -342,7 +344,7 @@ public class SettingsFragment extends Fragment {
 
                     String zipPath = RequestHelper.getGeneratedZipName("rebuild_icon_request.zip");
                     File zipFile = new File(cacheDir.toString(), zipPath);
-                    IconPackConfig.requestZipPath = c3.c_2.b(filePaths, zipFile);
+                    IconPackConfig.requestZipPath = FileHelper.createZip(filePaths, zipFile);
                     return true;
                 }
             } catch (Exception e) {

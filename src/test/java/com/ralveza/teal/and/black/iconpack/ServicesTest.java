@@ -72,6 +72,6 @@ public class ServicesTest {
         for (int id : shadow.createWidgets(ClockWidget.class, R.layout.item_setting, 2))
             assertTrue(((ViewGroup) shadow.getViewFor(id)).getChildAt(0) instanceof TextClock);
         Robolectric.buildService(MuzeiService.class).create();
-        assertEquals(MuzeiService.class.getName(), q8.a_2.source);
+        assertEquals(MuzeiService.class.getName(), q8.MuzeiArtSource.source);
     }
 }

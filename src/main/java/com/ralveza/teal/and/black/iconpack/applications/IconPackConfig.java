@@ -4,7 +4,7 @@ import java.util.List;
 
 import n8.l_2;
 
-import s8.m_2;
+import s8.RequestConfig;
 
 public abstract class IconPackConfig extends y0.a_2 {
 
@@ -159,7 +159,7 @@ public abstract class IconPackConfig extends y0.a_2 {
         private boolean showFooter;
         private boolean showBadges;
         private boolean showLabels;
-        private m_2 requestConfig;
+        private RequestConfig requestConfig;
         private boolean applied;
         private int iconCount;
         private boolean customCategory;
@@ -200,7 +200,7 @@ public abstract class IconPackConfig extends y0.a_2 {
             showFooter = false;
             showBadges = true;
             showLabels = true;
-            requestConfig = new m_2.b_2(null).f();
+            requestConfig = new RequestConfig.Builder(null).build();
             // Not applied until MainActivity has counted the loaded icons; till then home shows
             // the configured iconCount.
             applied = false;
@@ -313,7 +313,7 @@ public abstract class IconPackConfig extends y0.a_2 {
             return animate;
         }
 
-        public m_2 getRequestConfig() {
+        public RequestConfig getRequestConfig() {
             return requestConfig;
         }
 

@@ -1,9 +1,9 @@
 package com.ralveza.teal.and.black.iconpack.services;
 
-import q8.b_2;
+import q8.ClockWidgetProvider;
 
 /**
- * Adds nothing to b_2; this package declares it as its own class.
+ * Adds nothing to ClockWidgetProvider; this package declares it as its own class.
  */
-public class ClockWidget extends b_2 {
+public class ClockWidget extends ClockWidgetProvider {
 }

@@ -1,8 +1,10 @@
 package com.ralveza.teal.and.black.iconpack.services;
 
+import q8.MuzeiArtSource;
+
 /**
  * Muzei Extension
  */
 
-public class MuzeiService extends q8.a_2 {
+public class MuzeiService extends MuzeiArtSource {
 }

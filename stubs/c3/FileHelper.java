@@ -1,4 +1,4 @@
-/* Stand-in for the file helper c3.c_2: only the members this app calls (folder size, zipping). */
+/* Stand-in for the dashboard library's file helper (package c3 as shipped): only the members this app calls (folder size, zipping). */
 package c3;
 
 import java.io.File;
@@ -9,19 +9,19 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class c_2 {
+public class FileHelper {
 
     /** Total size in bytes of the files under dir. */
-    public static long c(File dir) {
+    public static long getDirectorySize(File dir) {
         long size = 0;
         for (File file : dir.listFiles()) {
-            size += file.isDirectory() ? c(file) : file.length();
+            size += file.isDirectory() ? getDirectorySize(file) : file.length();
         }
         return size;
     }
 
     /** Zips the files, each under its own name, into zip; returns zip's path, or null when writing fails. */
-    public static String b(List<String> files, File zip) {
+    public static String createZip(List<String> files, File zip) {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String path : files) {
                 File file = new File(path);

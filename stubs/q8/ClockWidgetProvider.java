@@ -1,4 +1,4 @@
-/* Stand-in for the dashboard library's clock widget provider q8.b_2: puts the app's clock layout
+/* Stand-in for the dashboard library's clock widget provider (package q8 as shipped): puts the app's clock layout
    (layout widget_clock, found by name) on each widget it updates. */
 package q8;
 
@@ -7,7 +7,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-public class b_2 extends AppWidgetProvider {
+public class ClockWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {

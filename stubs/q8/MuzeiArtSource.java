@@ -1,4 +1,4 @@
-/* Stand-in for the Muzei art source bridge q8.a_2 (the Muzei app is a host that can't be had): when created,
+/* Stand-in for the dashboard library's Muzei art source (package q8 as shipped; the Muzei app is a host that can't be had): when created,
    the service records itself as the app's art source. */
 package q8;
 
@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-public class a_2 extends Service {
+public class MuzeiArtSource extends Service {
     /** Class name of the service registered as the art source, or null before one is created. */
     public static String source;
 

@@ -1,6 +1,6 @@
-/* Stand-in for the material-dialogs progress dialog (x1.f_2, builder d_2): only the members this app calls,
+/* Stand-in for material-dialogs' MaterialDialog as a progress dialog: only the members this app calls,
    over an android.app.AlertDialog holding a message and a ProgressBar. */
-package x1;
+package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f_2 {
+public class MaterialDialog {
     private final AlertDialog dialog;
 
-    f_2(AlertDialog dialog) {
+    MaterialDialog(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -24,7 +24,7 @@ public class f_2 {
         dialog.dismiss();
     }
 
-    public static class d_2 {
+    public static class Builder {
         private final Context context;
         private Typeface contentTypeface;
         private int contentRes;
@@ -34,49 +34,45 @@ public class f_2 {
         private int max;
         private boolean horizontal;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** Typefaces; the dialog has no title, so only the content one is used. */
-        public d_2 z(Typeface title, Typeface content) {
+        /** The dialog has no title, so only the content typeface is used. */
+        public Builder typeface(Typeface title, Typeface content) {
             contentTypeface = content;
             return this;
         }
 
-        /** Message. */
-        public d_2 e(int contentRes) {
+        public Builder content(int contentRes) {
             this.contentRes = contentRes;
             return this;
         }
 
-        /** Cancelable. */
-        public d_2 b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** Canceled on touch outside. */
-        public d_2 c(boolean cancelOnTouchOutside) {
+        public Builder canceledOnTouchOutside(boolean cancelOnTouchOutside) {
             this.cancelOnTouchOutside = cancelOnTouchOutside;
             return this;
         }
 
-        /** Progress: indeterminate, or out of max. */
-        public d_2 u(boolean indeterminate, int max) {
+        /** Indeterminate, or out of max. */
+        public Builder progress(boolean indeterminate, int max) {
             this.indeterminate = indeterminate;
             this.max = max;
             return this;
         }
 
         /** A horizontal bar instead of a spinner. */
-        public d_2 v(boolean horizontal) {
+        public Builder progressIndeterminateStyle(boolean horizontal) {
             this.horizontal = horizontal;
             return this;
         }
 
-        /** Builds the dialog. */
-        public f_2 a() {
+        public MaterialDialog build() {
             int padding = Math.round(24 * context.getResources().getDisplayMetrics().density);
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -100,7 +96,7 @@ public class f_2 {
                     .setCancelable(cancelable)
                     .create();
             dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-            return new f_2(dialog);
+            return new MaterialDialog(dialog);
         }
     }
 }
