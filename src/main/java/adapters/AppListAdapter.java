@@ -67,7 +67,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         }
         holder.title.setText(item.getTitle());
         holder.description.setText(item.getDescription());
-        holder.progress.setVisibility(item.isActive() ? View.VISIBLE : View.GONE);
+        holder.progress.setVisibility(item.isLoading() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> onCardClicked(item));
     }
 

@@ -47,10 +47,6 @@ public class FaqListAdapter extends RecyclerView.Adapter<FaqListAdapter.ViewHold
         notifyDataSetChanged();
     }
 
-    public int getResultCount() {
-        return shownFaqs.size();
-    }
-
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_faq, parent, false);

@@ -32,10 +32,6 @@ public class TaskBuilder {
         return new TaskBuilder(view);
     }
 
-    public static TaskBuilder forView(View view) {
-        return new TaskBuilder(view);
-    }
-
     public TaskBuilder withOptions(LoadOptions options) {
         this.options = options;
         return this;

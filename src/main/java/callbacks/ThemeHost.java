@@ -5,5 +5,5 @@ package callbacks;
  */
 public interface ThemeHost {
 
-    void setCount(int count);
+    void setWallpaperCount(int count);
 }

@@ -44,7 +44,7 @@ public class IconLoader {
      * Returns the categories of drawable.xml in file order, each with the icons listed after its
      * {@code <category>} tag under their drawable names. Items whose drawable is missing are
      * skipped. When the config has a custom category, the category with its title is left out
-     * and kept for {@link #loadCustomCategory()}.
+     * and kept for {@link #getCustomCategoryIcons()}.
      */
     public static List<IconCategory> loadCategories(Context context) throws XmlPullParserException, IOException {
         List<IconCategory> categories = new ArrayList<>();
@@ -61,7 +61,7 @@ public class IconLoader {
                 if (parser.getName().equals("category")) {
                     String title = parser.getAttributeValue(null, "title");
                     icons = new ArrayList<>();
-                    if (options.hasCustomCategory() && title.equals(options.getPackageName())) {
+                    if (options.hasCustomCategory() && title.equals(options.getCustomCategoryTitle())) {
                         custom = icons;
                     } else {
                         categories.add(new IconCategory(title, icons));
@@ -105,7 +105,7 @@ public class IconLoader {
      * Returns the icons of the custom category found by the last loadCategories, or an empty
      * list when there is none.
      */
-    public static List<IconCategory> loadCustomCategory() {
+    public static List<IconCategory> getCustomCategoryIcons() {
         return customIcons;
     }
 

@@ -17,14 +17,14 @@ public class AppInfo {
     private String title;
     private final String description;
     private final CardType type;
-    private boolean active;
+    private boolean loading;
 
-    public AppInfo(int icon, String title, String description, CardType type, boolean active) {
+    public AppInfo(int icon, String title, String description, CardType type, boolean loading) {
         this.icon = icon;
         this.title = title;
         this.description = description;
         this.type = type;
-        this.active = active;
+        this.loading = loading;
     }
 
     public int getIcon() {
@@ -42,7 +42,7 @@ public class AppInfo {
     /**
      * Sets the card's value, which it shows as its title (the icon count card's number).
      */
-    public void setDescription(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -53,11 +53,11 @@ public class AppInfo {
     /**
      * True while the card's value is still loading.
      */
-    public boolean isActive() {
-        return active;
+    public boolean isLoading() {
+        return loading;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

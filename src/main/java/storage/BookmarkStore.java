@@ -85,18 +85,18 @@ public class BookmarkStore extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE_BOOKMARKS, "res_name = ?", new String[]{resName});
     }
 
-    public int getCount() {
+    public int getWallpaperCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_WALLPAPERS);
     }
 
-    public void clear() {
+    public void clearWallpapers() {
         getWritableDatabase().delete(TABLE_WALLPAPERS, null, null);
     }
 
     /**
      * Saves the wallpapers in one transaction. A null db means this store's own database.
      */
-    public void save(SQLiteDatabase db, List<Wallpaper> wallpapers) {
+    public void saveWallpapers(SQLiteDatabase db, List<Wallpaper> wallpapers) {
         if (db == null) db = getWritableDatabase();
         db.beginTransaction();
         try {
@@ -114,7 +114,7 @@ public class BookmarkStore extends SQLiteOpenHelper {
         }
     }
 
-    public List<Wallpaper> load(SQLiteDatabase db) {
+    public List<Wallpaper> loadWallpapers(SQLiteDatabase db) {
         if (db == null) db = getReadableDatabase();
         List<Wallpaper> wallpapers = new ArrayList<>();
         try (Cursor cursor = db.query(TABLE_WALLPAPERS, new String[]{"name", "author", "url", "thumbnail"},

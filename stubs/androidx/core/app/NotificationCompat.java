@@ -8,13 +8,8 @@ import android.net.Uri;
 
 public class NotificationCompat {
 
-    @SuppressWarnings("deprecation")
     public static class Builder {
         private final Notification.Builder builder;
-
-        public Builder(Context context) {
-            builder = new Notification.Builder(context);
-        }
 
         public Builder(Context context, String channelId) {
             builder = new Notification.Builder(context, channelId);

@@ -39,14 +39,14 @@ public abstract class AdLoadHelper {
      * @param req 요청개체
      * @param loadCallback 콜백 리스너
      */
-    public static void load(@RecentlyNonNull Context context, @RecentlyNonNull String adUnitId, @RecentlyNonNull AdRequest req, int count, @RecentlyNonNull LoadCallback loadCallback) {
+    public static void load(@RecentlyNonNull Context context, @RecentlyNonNull String adUnitId, @RecentlyNonNull AdRequest req, int orientation, @RecentlyNonNull LoadCallback loadCallback) {
         // The context, unit id and request are checked first, so a null one fails here with its
         // own message before any loader is built.
         Preconditions.checkNotNull(context, "Context cannot be null.");
         Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
         Preconditions.checkNotNull(req, "AdRequest cannot be null.");
-        // count and loadCallback are passed through unchanged; loading starts as soon as the
+        // orientation and loadCallback are passed through unchanged; loading starts as soon as the
         // loader is built.
-        new dq(context, adUnitId, req, count, loadCallback).a();
+        new dq(context, adUnitId, req, orientation, loadCallback).a();
     }
 }

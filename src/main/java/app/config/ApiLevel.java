@@ -7,7 +7,7 @@ public class ApiLevel {
 
     static {
         // level stays 1 below API 21 and becomes 2 from API 21 up.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             level = 2;
         }
     }

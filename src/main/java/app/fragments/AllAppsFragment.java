@@ -136,8 +136,8 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
             if (shadow != null) shadow.setVisibility(View.GONE);
         }
 
-        TabLayout mTabLayout = (TabLayout) v.findViewById(R.id.mTab_ID);
-        ViewPager2 mViewPage = (ViewPager2) v.findViewById(R.id.mViewpager_ID);
+        TabLayout mTabLayout = v.findViewById(R.id.mTab_ID);
+        ViewPager2 mViewPage = v.findViewById(R.id.mViewpager_ID);
         // Tab order here must match onConfigureTab and PagerAdapter.createFragment. All three map
         // the same index to the same title and page, 0 to 29.
         mTabLayout.addTab(mTabLayout.newTab().setText("New Releases"), 0);
@@ -434,14 +434,14 @@ public class AllAppsFragment extends Fragment implements AppSelectionListener {
         if (appInfo != null) {
             AppListAdapter adapter = (AppListAdapter) recyclerView.getAdapter();
 
-            // The badge text at the current position is set from MainActivity.appliedIconCount
-            // and then hidden.
+            // The icon count card's title is set from MainActivity.appliedIconCount and its
+            // loading spinner hidden.
             if (IconPackConfig.getOptions().isApplied()) {
                 int pos = adapter.findIconsPosition();
                 // A current position of -1, or one past the end, is skipped rather than indexed.
                 if (pos >= 0 && pos < adapter.getItemCount()) {
-                    adapter.getItem(pos).setDescription(String.valueOf(MainActivity.appliedIconCount));
-                    adapter.getItem(pos).setActive(false);
+                    adapter.getItem(pos).setTitle(String.valueOf(MainActivity.appliedIconCount));
+                    adapter.getItem(pos).setLoading(false);
                     adapter.notifyItemChanged(pos);
                 }
             }

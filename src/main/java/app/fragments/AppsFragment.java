@@ -127,10 +127,10 @@ public class AppsFragment extends Fragment implements AppSelectionListener {
                 // Only positions 0 to itemCount-1 are touched, so a refresh position of -1 updates
                 // nothing.
                 if (oldPos >= 0 && oldPos < adapter.getItemCount()) {
-                    // The row's description becomes the text form of MainActivity.appliedIconCount,
+                    // The row's title becomes the text form of MainActivity.appliedIconCount,
                     // e.g. 42 gives "42".
-                    adapter.getItem(oldPos).setDescription(String.valueOf(MainActivity.appliedIconCount));
-                    adapter.getItem(oldPos).setActive(false);
+                    adapter.getItem(oldPos).setTitle(String.valueOf(MainActivity.appliedIconCount));
+                    adapter.getItem(oldPos).setLoading(false);
                     adapter.notifyItemChanged(oldPos);
                 }
             }

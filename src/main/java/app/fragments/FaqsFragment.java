@@ -54,7 +54,7 @@ public class FaqsFragment extends Fragment {
             // Before the load finishes faqAdapter is null. The resulting exception is caught and
             // logged, so typing early does nothing visible.
             faqAdapter.search(query);
-            if (faqAdapter.getResultCount() == 0) {
+            if (faqAdapter.getItemCount() == 0) {
                 Resources res = requireActivity().getResources();
                 // The query is the format argument of search_noresult. The lint suppression on
                 // this method concerns this call.
@@ -175,7 +175,7 @@ public class FaqsFragment extends Fragment {
         // FastScrollHelper configures the scroller before it is attached to the list.
         fastScroller.attachRecyclerView(faqsList);
 
-        // The task is kept so J0 can cancel it. onPostExecute resets the field to null.
+        // The task is kept so onDestroy can cancel it. onPostExecute resets the field to null.
         loadTask = new FaqLoadTask().execute();
     }
 
@@ -186,7 +186,7 @@ public class FaqsFragment extends Fragment {
         private List<FaqItem> faqs;
 
         @Override
-        protected void onPostExecute(boolean status) {
+        protected void onPostExecute(boolean success) {
             // Results are dropped when getActivity() is null or finishing. loadTask then keeps its value.
             if (getActivity() == null) {
                 return;
@@ -195,7 +195,7 @@ public class FaqsFragment extends Fragment {
             }
             loadTask = null;
             // On failure no adapter is set, so later searches only log.
-            if (status) {
+            if (success) {
                 setHasOptionsMenu(true);
                 faqAdapter = new FaqListAdapter(getActivity(), faqs);
                 faqsList.setAdapter(faqAdapter);

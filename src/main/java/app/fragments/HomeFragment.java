@@ -61,12 +61,12 @@ public class HomeFragment extends Fragment implements AppSelectionListener {
 
             // Update the icon count card once the pack is applied
             if (IconPackConfig.getOptions().isApplied()) {
-                int iconCount = adapter.findIconsPosition();
+                int iconsPosition = adapter.findIconsPosition();
                 // A negative position means there is no icon count card.
-                if (iconCount >= 0 && iconCount < adapter.getItemCount()) {
-                    adapter.getItem(iconCount).setDescription(String.valueOf(MainActivity.appliedIconCount));
-                    adapter.getItem(iconCount).setActive(false);
-                    adapter.notifyItemChanged(iconCount);
+                if (iconsPosition >= 0 && iconsPosition < adapter.getItemCount()) {
+                    adapter.getItem(iconsPosition).setTitle(String.valueOf(MainActivity.appliedIconCount));
+                    adapter.getItem(iconsPosition).setLoading(false);
+                    adapter.notifyItemChanged(iconsPosition);
                 }
             }
 

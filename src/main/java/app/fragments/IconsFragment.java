@@ -169,7 +169,7 @@ public class IconsFragment extends Fragment {
         adapter = new IconsAdapter(
                 requireActivity(),
                 icons,
-                IconsFragment.this,
+                this,
                 bookmarksMode
         );
         recyclerView.setAdapter(adapter);

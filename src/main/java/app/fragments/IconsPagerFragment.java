@@ -55,7 +55,7 @@ public class IconsPagerFragment extends Fragment {
     private ViewPager2 viewPager;
     private ProgressBar progressBar;
     /**
-     * Kept so J0 can cancel a running load; reset to null once the result is handled.
+     * Kept so onDestroy can cancel a running load; reset to null once the result is handled.
      */
     private AsyncLoadTask loadTask;
 
@@ -73,7 +73,7 @@ public class IconsPagerFragment extends Fragment {
                         }
 
                         if (SettingsStore.getInstance(getActivity()).isShadowEnabled()) {
-                            TaskBuilder.forView(getActivity().findViewById(R.id.shadow)).play();
+                            TaskBuilder.with(getActivity().findViewById(R.id.shadow)).play();
                         }
 
                         loadTask = new IconLoadTask().execute();
@@ -234,7 +234,7 @@ public class IconsPagerFragment extends Fragment {
                     List<IconCategory> categories = IconLoader.loadCategories(requireActivity());
 
                     for (int i = 0; i < categories.size(); i++) {
-                        List list = categories.get(i).getIcons();
+                        List<IconCategory> list = categories.get(i).getIcons();
 
                         if (requireActivity().getResources().getBoolean(R.bool.show_icon_name)) {
                             IconLoader.applyIconNames(requireActivity(), list);
@@ -249,8 +249,8 @@ public class IconsPagerFragment extends Fragment {
 
                     // The custom category is appended last, so it becomes the final page.
                     if (IconPackConfig.getOptions().hasCustomCategory()) {
-                        List<IconCategory> customIcons = IconLoader.loadCustomCategory();
-                        categories.add(new IconCategory(IconPackConfig.getOptions().getPackageName(), customIcons));
+                        List<IconCategory> customIcons = IconLoader.getCustomCategoryIcons();
+                        categories.add(new IconCategory(IconPackConfig.getOptions().getCustomCategoryTitle(), customIcons));
                     }
                     MainActivity.iconCategories = categories;
                 }
@@ -272,7 +272,7 @@ public class IconsPagerFragment extends Fragment {
                 return;
             }
 
-            // Cleared so J0 does not cancel a task that has already finished.
+            // Cleared so onDestroy does not cancel a task that has already finished.
             loadTask = null;
             progressBar.setVisibility(View.GONE);
 

@@ -49,7 +49,7 @@ import helpers.IconLoader;
 public class SearchFragment extends Fragment {
 
     /**
-     * Static so that refreshSearchResults can reach the live adapter. J0 sets it back to null.
+     * Static so that refreshSearchResults can reach the live adapter. onDestroy sets it back to null.
      */
     private static WeakReference<IconsAdapter> adapterRef;
     private RecyclerView recyclerView;
@@ -58,10 +58,6 @@ public class SearchFragment extends Fragment {
     private EditText searchInput;
     private RecyclerFastScroller fastScroller;
     private AsyncLoadTask searchTask;
-    /**
-     * Lets the inner load task hand this fragment to the adapter.
-     */
-    private final Fragment fragment = SearchFragment.this;
 
     @SuppressLint("StringFormatInvalid")
     private void filterIcons(String newValue) {
@@ -152,19 +148,19 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View vg = inflater.inflate(R.layout.fragment_icons_search, container, false);
+        View view = inflater.inflate(R.layout.fragment_icons_search, container, false);
 
-        recyclerView = vg.findViewById(R.id.icons_grid);
-        fastScroller = vg.findViewById(R.id.fastscroll);
-        resultText = vg.findViewById(R.id.search_result);
+        recyclerView = view.findViewById(R.id.icons_grid);
+        fastScroller = view.findViewById(R.id.fastscroll);
+        resultText = view.findViewById(R.id.search_result);
 
-        return vg;
+        return view;
     }
 
     @Override
     public void onDestroy() {
-        // The pending load is cancelled and the static reference dropped before super.J0. After
-        // that, refreshSearchResults no longer reaches the old adapter.
+        // The pending load is cancelled and the static reference dropped before
+        // super.onDestroy(). After that, refreshSearchResults no longer reaches the old adapter.
         if (searchTask != null) {
             searchTask.cancel(true);
         }
@@ -186,7 +182,7 @@ public class SearchFragment extends Fragment {
         FastScrollHelper.setup(fastScroller);
         fastScroller.attachRecyclerView(recyclerView);
 
-        // The task is kept so J0 can cancel it. onPostExecute clears it once results are delivered.
+        // The task is kept so onDestroy can cancel it. onPostExecute clears it once results are delivered.
         searchTask = new IconLoadTask().execute();
     }
 
@@ -201,7 +197,7 @@ public class SearchFragment extends Fragment {
         searchInput.setText("");
     }
 
-    private boolean openIconShapeSettings(MenuItem menu) {
+    private boolean openIconShapeSettings(MenuItem item) {
         IconShapeDialog.show(requireActivity().getSupportFragmentManager());
         // Returning false leaves the click unconsumed, so normal menu handling still runs after
         // the dialog opens.
@@ -225,7 +221,7 @@ public class SearchFragment extends Fragment {
                     Thread.sleep(1);
                     // Categories are loaded once and shared through MainActivity.iconCategories,
                     // so later searches reuse them. They are published only once complete, so a
-                    // search left mid-load (D1 throws) leaves no half-built cache behind.
+                    // search left mid-load (requireActivity throws) leaves no half-built cache behind.
                     if (MainActivity.iconCategories == null) {
                         List<IconCategory> categories = IconLoader.loadCategories(requireActivity());
                         for (IconCategory category : categories) {
@@ -235,9 +231,9 @@ public class SearchFragment extends Fragment {
                         }
                         // The extra category is appended after the regular ones.
                         if (IconPackConfig.getOptions().hasCustomCategory()) {
-                            List<IconCategory> extraIcons = IconLoader.loadCustomCategory();
+                            List<IconCategory> extraIcons = IconLoader.getCustomCategoryIcons();
                             categories.add(new IconCategory(
-                                    IconPackConfig.getOptions().getPackageName(), extraIcons));
+                                    IconPackConfig.getOptions().getCustomCategoryTitle(), extraIcons));
                         }
                         MainActivity.iconCategories = categories;
                     }
@@ -247,7 +243,7 @@ public class SearchFragment extends Fragment {
                         if (IconPackConfig.getOptions().hasCustomCategory()) {
                             // Exclusion is by title, so any category with the same title as the
                             // extra one is left out too.
-                            if (!category.getName().equals(IconPackConfig.getOptions().getPackageName())) {
+                            if (!category.getName().equals(IconPackConfig.getOptions().getCustomCategoryTitle())) {
                                 icons.addAll(category.getIcons());
                             }
                         } else {
@@ -267,7 +263,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(boolean b) {
+        protected void onPostExecute(boolean success) {
             // With no attached or a finishing activity, results are dropped and searchTask stays
             // set.
             if (getActivity() == null) {
@@ -276,10 +272,10 @@ public class SearchFragment extends Fragment {
             if (getActivity().isFinishing()) {
                 return;
             }
-            // Cleared so that J0 does not cancel a task that has already finished.
+            // Cleared so that onDestroy does not cancel a task that has already finished.
             searchTask = null;
-            if (b) {
-                adapter = new IconsAdapter(getActivity(), icons, fragment, false);
+            if (success) {
+                adapter = new IconsAdapter(getActivity(), icons, SearchFragment.this, false);
                 adapterRef = new WeakReference<>(adapter);
                 recyclerView.setAdapter(adapter);
                 // Applies the query typed so far to the new adapter, which also sets the no-result

@@ -342,8 +342,8 @@ public class SettingsFragment extends Fragment {
                     if (appMap != null) filePaths.add(appMap.toString());
                     if (themeResources!= null) filePaths.add(themeResources.toString());
 
-                    String zipPath = RequestHelper.getGeneratedZipName("rebuild_icon_request.zip");
-                    File zipFile = new File(cacheDir.toString(), zipPath);
+                    String zipName = RequestHelper.getGeneratedZipName("rebuild_icon_request.zip");
+                    File zipFile = new File(cacheDir.toString(), zipName);
                     IconPackConfig.requestZipPath = FileHelper.createZip(filePaths, zipFile);
                     return true;
                 }

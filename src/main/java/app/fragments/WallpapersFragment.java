@@ -152,21 +152,15 @@ public class WallpapersFragment extends Fragment {
             }
         });
 
-        button.setOnClickListener(view1 -> clearText(searchEditText, view1));
+        button.setOnClickListener(v -> clearText(searchEditText, v));
 
         searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 searchEditText.requestFocus();
                 // The same delayed hide repeats on every expand.
-                handler.postDelayed(this::hideKeyboard, 1000L);
+                handler.postDelayed(WallpapersFragment.this::hideKeyboard, 1000L);
                 return true;
-            }
-
-            private void hideKeyboard() {
-                if (getActivity() != null) {
-                    KeyboardUtil.hideKeyboard(getActivity());
-                }
             }
 
             @Override
@@ -261,7 +255,7 @@ public class WallpapersFragment extends Fragment {
                 return;
             }
 
-            // Clearing loadTask lets the next refresh start a new task.
+            // Cleared so onDestroy does not cancel a task that has already finished.
             loadTask = null;
             progressBar.setVisibility(View.GONE);
             swipeRefresh.setRefreshing(false);
@@ -270,7 +264,7 @@ public class WallpapersFragment extends Fragment {
                 setHasOptionsMenu(true);
                 WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), wallpapers);
                 recyclerView.setAdapter(wallpaperAdapter);
-                ((ThemeHost) getActivity()).setCount(BookmarkStore.getInstance(getActivity()).getCount());
+                ((ThemeHost) getActivity()).setWallpaperCount(BookmarkStore.getInstance(getActivity()).getWallpaperCount());
 
                 // A failing intro is only logged, and the loaded grid stays.
                 try {
@@ -323,13 +317,13 @@ public class WallpapersFragment extends Fragment {
 
                     // Old entries are cleared before the new list is saved. The grid is then
                     // filled from what the store gives back, not from the parsed list.
-                    if (BookmarkStore.getInstance(requireActivity()).getCount() > 0) {
-                        BookmarkStore.getInstance(requireActivity()).clear();
+                    if (BookmarkStore.getInstance(requireActivity()).getWallpaperCount() > 0) {
+                        BookmarkStore.getInstance(requireActivity()).clearWallpapers();
                     }
 
-                    BookmarkStore.getInstance(requireActivity()).save(null, list);
+                    BookmarkStore.getInstance(requireActivity()).saveWallpapers(null, list);
                     BookmarkStore store = BookmarkStore.getInstance(requireActivity());
-                    wallpapers = store.load(null);
+                    wallpapers = store.loadWallpapers(null);
                     return true;
                 }
             } catch (Exception e) {

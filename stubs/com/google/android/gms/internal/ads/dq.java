@@ -18,7 +18,7 @@ public class dq {
     private final String adUnitId;
     private final AdLoadHelper.LoadCallback loadCallback;
 
-    public dq(Context context, String adUnitId, AdRequest request, int count, AdLoadHelper.LoadCallback loadCallback) {
+    public dq(Context context, String adUnitId, AdRequest request, int orientation, AdLoadHelper.LoadCallback loadCallback) {
         this.adUnitId = adUnitId;
         this.loadCallback = loadCallback;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.Menu;
@@ -43,7 +44,7 @@ import items.IconCategory;
 import preferences.SettingsStore;
 import storage.BookmarkStore;
 
-/** Issues 5 and 3: Home, Apps and All Apps card lists tried through MainActivity. */
+/** Home, Apps and All Apps card lists tried through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
     private ActivityController<MainActivity> controller;
@@ -58,7 +59,7 @@ public class HomeCardsTest {
         Field store = SettingsStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);
-        BookmarkStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+        BookmarkStore.getInstance(RuntimeEnvironment.getApplication()).clearWallpapers();
         ShadowToast.reset();
     }
 
@@ -112,13 +113,13 @@ public class HomeCardsTest {
         AppStartTest.settle();
     }
 
-    /** Issue 5/3 as a user: Home's cards, Apps and All Apps lists, rotation, Icons and back to Home. */
+    /** Home's cards, Apps and All Apps lists, rotation, Icons and back to Home. */
     @Test
     public void homeAppsAllAppsRotateIconsAndBack() throws Exception {
         start();
         assertEquals("Apply Teal and Black Icon Pack:|Donate:Support the development of this icon pack|11:Icons|", cards());
         assertEquals(1, ((StaggeredGridLayoutManager) list().getLayoutManager()).getSpanCount());
-        activity.setCount(3);
+        activity.setWallpaperCount(3);
         assertTrue(cards().endsWith("11:Icons|3:Wallpapers|"));
         assertEquals("AppsFragment", open(MainActivity.NAV_APPS).getClass().getSimpleName());
         assertEquals("3:Wallpapers|", cards());
@@ -149,7 +150,7 @@ public class HomeCardsTest {
         return list().getChildAt(i);
     }
 
-    /** Issue 5: each card's tap does what its type names; donating answers unpaid. */
+    /** Each card's tap does what its type names; donating answers unpaid. */
     @Test
     public void cardTaps() throws Exception {
         start();
@@ -163,19 +164,19 @@ public class HomeCardsTest {
         AppStartTest.settle();
         assertEquals("IconsPagerFragment", screen().getClass().getSimpleName());
         back();
-        activity.setCount(2);
+        activity.setWallpaperCount(2);
         card(3).performClick();
         AppStartTest.settle();
         assertEquals("WallpapersFragment", screen().getClass().getSimpleName());
     }
 
-    /** Issue 5: the card-changed call adds the card once, updates the applied count, refreshes without a card; orientation and refreshAdapter. */
+    /** The card-changed call adds the card once, updates the applied count, refreshes without a card; orientation and refreshAdapter. */
     @Test
     public void cardChangedAndOrientation() throws Exception {
         start();
         assertEquals(View.VISIBLE, card(2).findViewById(R.id.card_progress).getVisibility());
-        activity.setCount(4);
-        activity.setCount(5);
+        activity.setWallpaperCount(4);
+        activity.setWallpaperCount(5);
         assertEquals(4, list().getChildCount());
         MainActivity.iconCategories = new ArrayList<>(Arrays.asList(new IconCategory("c",
                 new ArrayList<>(Arrays.asList(new IconCategory("a", 1), new IconCategory("b", 2))))));
@@ -184,25 +185,25 @@ public class HomeCardsTest {
         assertEquals(View.GONE, card(2).findViewById(R.id.card_progress).getVisibility());
         AppListAdapter adapter = (AppListAdapter) list().getAdapter();
         MainActivity.extraCard = null;
-        adapter.getItem(1).setDescription("x");
+        adapter.getItem(1).setTitle("x");
         controller.pause().resume();
         assertTrue(cards().contains("|x:"));
         rotate(Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) card(0)).getOrientation());
-        adapter.getItem(2).setDescription("9");
+        adapter.getItem(2).setTitle("9");
         ((HomeFragment) screen()).refreshAdapter();
         assertTrue(cards().contains("|2:Icons|"));
         rotate(Configuration.ORIENTATION_PORTRAIT);
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) card(0)).getOrientation());
-        adapter.getItem(2).setDescription("8");
+        adapter.getItem(2).setTitle("8");
         ((HomeFragment) screen()).refreshAdapter();
         assertTrue(cards().contains("|8:Icons|"));
     }
 
-    /** Issue 5: the home intro shows once until Settings resets it; the shadow hides when off. */
+    /** The home intro shows once until Settings resets it; the shadow hides when off. */
     @Test
     public void introOnceUntilResetAndShadowOff() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putBoolean("shadow", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("shadow", false).commit();
         start();
         assertEquals(activity.getString(R.string.intro_home), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen().getView().findViewById(R.id.shadow).getVisibility());

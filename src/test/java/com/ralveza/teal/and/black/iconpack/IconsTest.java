@@ -46,7 +46,7 @@ import java.util.List;
 import preferences.SettingsStore;
 import storage.BookmarkStore;
 
-/** Issue 6: the Icons screen, its grids, bookmarks, icon search and icon shape. */
+/** The Icons screen, its grids, bookmarks, icon search and icon shape. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconsTest {
@@ -59,7 +59,7 @@ public class IconsTest {
     public void reset() throws Exception {
         MainActivity.iconCategories = null;
         option("customCategory", false);
-        option("packageName", "Custom");
+        option("customCategoryTitle", "Custom");
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setIconShape(0);
     }
 
@@ -170,7 +170,7 @@ public class IconsTest {
     @Test
     public void customCategoryIsLastAndNotSearched() throws Exception {
         option("customCategory", true);
-        option("packageName", "Games");
+        option("customCategoryTitle", "Games");
         openIcons();
         assertEquals(asList("", "Apps (4)", "System (4)", "Games (3)"), tabTexts());
         openSearch();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.Menu;
@@ -28,7 +29,7 @@ import storage.BookmarkStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private ActivityController<MainActivity> c;
+    private ActivityController<MainActivity> controller;
     private final Locale locale = Locale.getDefault();
 
     @Before
@@ -38,17 +39,17 @@ public class SettingsTest {
         f.set(null, null);
         BookmarkStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).close();
         BillingClient.setPurchasesForTest(Collections.emptyList());
-        c = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        c.pause().stop().destroy();
+        controller.pause().stop().destroy();
         Locale.setDefault(locale);
     }
 
     private ViewGroup open() throws Exception {
-        MainActivity a = c.get();
+        MainActivity a = controller.get();
         a.onOptionsItemSelected(shadowOf(a).getOptionsMenu().findItem(Menu.FIRST + MainActivity.NAV_SETTINGS));
         AppStartTest.settle();
         return a.findViewById(R.id.recyclerview);
@@ -71,7 +72,7 @@ public class SettingsTest {
     /** Opening Settings lists the rows in order with the cache size; clearing the cache drops it. */
     @Test
     public void listsRowsAndClearsCache() throws Exception {
-        Files.write(new File(c.get().getCacheDir(), "big").toPath(), new byte[2097152]);
+        Files.write(new File(controller.get().getCacheDir(), "big").toPath(), new byte[2097152]);
         ViewGroup rows = open();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows, i, R.id.setting_title));
@@ -89,27 +90,27 @@ public class SettingsTest {
         tap(open(), "Light");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppStartTest.settle();
-        assertEquals(R.style.AppTheme_Dark, c.get().getThemeResId());
-        ViewGroup rows = c.get().findViewById(R.id.recyclerview);
+        assertEquals(R.style.AppTheme_Dark, controller.get().getThemeResId());
+        ViewGroup rows = controller.get().findViewById(R.id.recyclerview);
         assertEquals("Dark", text(rows, 7, R.id.setting_title));
         tap(rows, "English");
         assertEquals(Arrays.asList("English", "Deutsch"), Arrays.asList(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppStartTest.settle();
-        rows = c.get().findViewById(R.id.recyclerview);
+        rows = controller.get().findViewById(R.id.recyclerview);
         assertEquals("Daten", text(rows, 0, R.id.setting_title));
         assertEquals("Dunkel", text(rows, 7, R.id.setting_title));
         assertEquals("Deutsch", text(rows, 9, R.id.setting_title));
-        c.get().onBackPressed();
+        controller.get().onBackPressed();
         AppStartTest.settle();
-        assertEquals("Spenden", text(c.get().findViewById(R.id.recyclerview), 1, R.id.card_title));
+        assertEquals("Spenden", text(controller.get().findViewById(R.id.recyclerview), 1, R.id.card_title));
     }
 
     /** A new start applies the stored language, as it applies the stored theme. */
     @Test
     public void startsInStoredLanguage() throws Exception {
-        SettingsStore.getInstance(c.get()).setLanguage("de");
+        SettingsStore.getInstance(controller.get()).setLanguage("de");
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("Einstellungen", shadowOf(next.get()).getOptionsMenu()
                 .findItem(Menu.FIRST + MainActivity.NAV_SETTINGS).getTitle().toString());
@@ -119,14 +120,14 @@ public class SettingsTest {
     /** Others rows: changelog dialog, bug report mail, tutorials reset. */
     @Test
     public void othersRows() throws Exception {
-        SettingsStore store = SettingsStore.getInstance(c.get());
+        SettingsStore store = SettingsStore.getInstance(controller.get());
         store.setIntroShown("home", true);
         ViewGroup rows = open();
         tap(rows, "Changelog");
-        assertEquals(c.get().getString(R.string.changelog),
+        assertEquals(controller.get().getString(R.string.changelog),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         tap(rows, "Report bugs");
-        Intent mail = shadowOf(c.get()).getNextStartedActivity();
+        Intent mail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:bugs@example.com", mail.getDataString());
         tap(rows, "Reset tutorial");
@@ -142,8 +143,8 @@ public class SettingsTest {
         BillingClient.setPurchasesForTest(Arrays.asList("other", "premium_request_10", "premium_request_5"));
         tap(rows, "Restore purchases");
         assertEquals("Premium request restored", toast());
-        assertEquals(10, c.get().getSharedPreferences("settings", 0).getInt("premium_request_total", 0));
-        assertTrue(SettingsStore.getInstance(c.get()).isPremiumRequest());
+        assertEquals(10, controller.get().getSharedPreferences("settings", Context.MODE_PRIVATE).getInt("premium_request_total", 0));
+        assertTrue(SettingsStore.getInstance(controller.get()).isPremiumRequest());
     }
 
     /** Rebuild with the shipped key: empty message, zip of icons and request.json sent to the server, its failure. */
@@ -155,8 +156,8 @@ public class SettingsTest {
         for (String app : new String[]{"calendar", "clock"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = "com.example." + app;
-            shadowOf(c.get().getPackageManager()).installPackage(info);
-            BookmarkStore.getInstance(c.get()).addRequest(new Request(app, info.packageName + "/.Main", info.packageName));
+            shadowOf(controller.get().getPackageManager()).installPackage(info);
+            BookmarkStore.getInstance(controller.get()).addRequest(new Request(app, info.packageName + "/.Main", info.packageName));
         }
         File folder = Files.createTempDirectory("requests").toFile();
         HttpServer s = server.RequestServer.start(8766, folder);

@@ -120,7 +120,7 @@ public class WallpapersFaqsAboutTest {
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
     }
 
-    /** Issue 7 as a user: load three, add a fourth and pull, search one, server gone. */
+    /** Wallpapers: load three, add a fourth and pull, search one, server gone. */
     @Test
     public void wallpapersLoadRefreshSearchAndFail() throws Exception {
         View root = open(MainActivity.NAV_WALLPAPERS);
@@ -157,7 +157,7 @@ public class WallpapersFaqsAboutTest {
         assertEquals(4, grid.getChildCount());
     }
 
-    /** Issue 7 errors: pull during first load, non-200 and missing array keep the stored list. */
+    /** Wallpaper errors: pull during first load, non-200 and missing array keep the stored list. */
     @Test
     public void wallpaperErrorsKeepStoredList() throws Exception {
         View root = open(MainActivity.NAV_WALLPAPERS);
@@ -173,12 +173,12 @@ public class WallpapersFaqsAboutTest {
             pull(root);
             settle();
             assertEquals(activity.getString(R.string.connection_failed), ShadowToast.getTextOfLatestToast());
-            assertEquals(3, storage.BookmarkStore.getInstance(activity).getCount());
+            assertEquals(3, storage.BookmarkStore.getInstance(activity).getWallpaperCount());
         }
         assertEquals(3, hits);
     }
 
-    /** Issue 9 FAQs as a user: all pairs, search an answer word, nonsense, clear and collapse. */
+    /** FAQs: all pairs, search an answer word, nonsense, clear and collapse. */
     @Test
     public void faqsListAndSearch() throws Exception {
         View root = open(MainActivity.NAV_FAQS);
@@ -201,7 +201,7 @@ public class WallpapersFaqsAboutTest {
         assertEquals(q.length, texts(root, R.id.faqs_list, R.id.question).size());
     }
 
-    /** Issue 9: leaving FAQs cancels its running load. */
+    /** Leaving FAQs cancels its running load. */
     @Test
     public void leavingFaqsCancelsLoad() throws Exception {
         Object faqs = FragmentManager.findFragment(open(MainActivity.NAV_FAQS));
@@ -212,7 +212,7 @@ public class WallpapersFaqsAboutTest {
         assertTrue(task.isCancelled());
     }
 
-    /** Issue 9 About: cards in a staggered grid; rotation rebuilds columns and pads left/top. */
+    /** About: cards in a staggered grid; rotation rebuilds columns and pads left/top. */
     @Test
     public void aboutFollowsRotation() throws Exception {
         View root = open(MainActivity.NAV_ABOUT);

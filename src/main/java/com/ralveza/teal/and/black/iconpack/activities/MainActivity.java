@@ -91,9 +91,9 @@ public class MainActivity extends FragmentActivity implements NavigationHost, Re
         // Running, it closes the database when the task is swiped from the recents.
         startService(new Intent(this, CandyBarService.class));
 
-        int wallpaperCount = BookmarkStore.getInstance(this).getCount();
+        int wallpaperCount = BookmarkStore.getInstance(this).getWallpaperCount();
         if (wallpaperCount > 0) {
-            setCount(wallpaperCount);
+            setWallpaperCount(wallpaperCount);
         }
 
         if (savedInstanceState == null) {
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements NavigationHost, Re
      * Makes the wallpapers card for home with the given count.
      */
     @Override
-    public void setCount(int count) {
+    public void setWallpaperCount(int count) {
         extraCard = new AppInfo(-1, String.valueOf(count), getString(R.string.home_wallpapers),
                 AppInfo.CardType.WALLPAPERS, false);
         notifyScreen(false);

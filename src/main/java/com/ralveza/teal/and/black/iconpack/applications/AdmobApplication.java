@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -209,10 +210,9 @@ public class AdmobApplication extends Application implements Application.Activit
          */
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
             long dateDifference = (new Date()).getTime() - this.loadTime;
-            long numMilliSecondsPerHour = 3600000;
             // Example with numHours 4: the limit is 14,400,000 ms. An age of 14,340,000 ms passes,
             // while exactly 14,400,000 ms fails.
-            return (dateDifference < (numMilliSecondsPerHour * numHours));
+            return (dateDifference < (DateUtils.HOUR_IN_MILLIS * numHours));
         }
 
         /**

@@ -163,7 +163,7 @@ public abstract class IconPackConfig extends y0.a_2 {
         private boolean applied;
         private int iconCount;
         private boolean customCategory;
-        private String packageName;
+        private String customCategoryTitle;
         private boolean showCounts;
         private boolean themeChooserEnabled;
         private JsonListName jsonListName;
@@ -206,7 +206,7 @@ public abstract class IconPackConfig extends y0.a_2 {
             applied = false;
             iconCount = 11;
             customCategory = false;
-            packageName = "Custom";
+            customCategoryTitle = "Custom";
             showCounts = true;
             themeChooserEnabled = true;
             jsonListName = JsonListName.WALLPAPERS;
@@ -334,11 +334,8 @@ public abstract class IconPackConfig extends y0.a_2 {
             return customCategory;
         }
 
-        /**
-         * The title of the custom category.
-         */
-        public String getPackageName() {
-            return packageName;
+        public String getCustomCategoryTitle() {
+            return customCategoryTitle;
         }
 
         public boolean showCounts() {
