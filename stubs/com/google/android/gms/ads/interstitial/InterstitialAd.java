@@ -5,7 +5,6 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.AdCore;
@@ -27,21 +26,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        AdCore.showFullScreen(activity, adUnitId, new AdCore.FullScreenListener() {
-            @Override
-            public void onShown() {
-                callback.onAdShowedFullScreenContent();
-            }
-
-            @Override
-            public void onDismissed() {
-                callback.onAdDismissedFullScreenContent();
-            }
-
-            @Override
-            public void onFailedToShow() {
-                callback.onAdFailedToShowFullScreenContent(new AdError());
-            }
-        });
+        AdCore.showFullScreen(activity, adUnitId, callback);
     }
 }

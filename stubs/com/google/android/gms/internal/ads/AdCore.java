@@ -10,21 +10,13 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Shared core of the ad stand-ins: main-thread answers, headlines and full-screen dialogs.
  */
 public final class AdCore {
-
-    /**
-     * What a full-screen ad reports to the callback of the stand-in that showed it.
-     */
-    public interface FullScreenListener {
-        void onShown();
-
-        void onDismissed();
-
-        void onFailedToShow();
-    }
 
     private AdCore() {
     }
@@ -44,9 +36,9 @@ public final class AdCore {
      * Shows the ad as a full-screen dialog on the activity; dismissing the dialog ends the ad.
      * An activity that is finishing or destroyed cannot show it.
      */
-    public static void showFullScreen(Activity activity, String adUnitId, FullScreenListener listener) {
+    public static void showFullScreen(Activity activity, String adUnitId, FullScreenContentCallback callback) {
         if (activity.isFinishing() || activity.isDestroyed()) {
-            listener.onFailedToShow();
+            callback.onAdFailedToShowFullScreenContent(new AdError());
             return;
         }
         TextView text = new TextView(activity);
@@ -56,8 +48,8 @@ public final class AdCore {
         text.setText(headline(adUnitId));
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> listener.onDismissed());
+        dialog.setOnDismissListener(d -> callback.onAdDismissedFullScreenContent());
         dialog.show();
-        listener.onShown();
+        callback.onAdShowedFullScreenContent();
     }
 }

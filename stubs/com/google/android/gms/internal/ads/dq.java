@@ -5,7 +5,6 @@ package com.google.android.gms.internal.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -48,21 +47,7 @@ public class dq {
 
         @Override
         public void show(Activity owner) {
-            AdCore.showFullScreen(owner, adUnitId, new AdCore.FullScreenListener() {
-                @Override
-                public void onShown() {
-                }
-
-                @Override
-                public void onDismissed() {
-                    callback.onAdDismissedFullScreenContent();
-                }
-
-                @Override
-                public void onFailedToShow() {
-                    callback.onAdFailedToShowFullScreenContent(new AdError());
-                }
-            });
+            AdCore.showFullScreen(owner, adUnitId, callback);
         }
     }
 }
